@@ -1,0 +1,386 @@
+package com.renvolix.drawingsketch;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+
+public class brush_new extends AppCompatActivity implements View.OnClickListener {
+
+
+    static int displayWidth;
+    public static ImageView pickimg;
+    public static ImageView pickimg2;
+    public static RelativeLayout imgcontainer;
+    LinearLayout brushSizeTab, brushMoveTab;
+    public static Bitmap bitmap;
+    Asta zoom;
+    static float zoomFactor;
+    Bitmap bitmap1;
+    int bw, bh;
+    boolean flag_zoom = true, flag_brushsize = true;
+    static int BitmapHeight, BitmapWidth;
+    FrameLayout fl_Editor;
+    ImageView btn_draw, btn_next, btn_zoom, btn_bruSize, btn_brumove, btn_rotate;
+    LinearLayout undo, redo, zoomlin;
+    RelativeLayout.LayoutParams params;
+    SeekBar seek_Bsz, seek_Mb;
+    Yvette drawingView;
+    Bundle exstras;
+    String imgpath;
+    RelativeLayout bannerAd;
+    private RelativeLayout adContainerView;
+    static int brushMinSize, brushMaxSize;
+
+
+    /**
+     * Returns a mutable bitmap with the same size and config by routing the pixels through a
+     * memory-mapped temp file. The input is recycled on success, so callers must use only the
+     * returned bitmap. Example: 100x50 ARGB_8888 has 400 row bytes, so the file maps 20000 bytes.
+     */
+    public static Bitmap convertToMutable(Bitmap imgIn) {
+        try {
+            File file = new File(Environment.getExternalStorageDirectory() + File.separator + "temp.PNG");
+            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+
+            int width = imgIn.getWidth();
+            int height = imgIn.getHeight();
+            Bitmap.Config type = imgIn.getConfig();
+            FileChannel channel = randomAccessFile.getChannel();
+            // The mapping must hold every row including padding, so rowBytes times height is used
+            // rather than width times 4.
+            MappedByteBuffer map = channel.map(FileChannel.MapMode.READ_WRITE, 0, imgIn.getRowBytes() * height);
+            imgIn.copyPixelsToBuffer(map);
+            // Freeing the source before allocating the copy means both never sit in memory at
+            // once.
+            imgIn.recycle();
+            System.gc();
+            imgIn = Bitmap.createBitmap(width, height, type);
+            // copyPixelsToBuffer left the position at the end. Without this rewind,
+            // copyPixelsFromBuffer would read from past the data.
+            map.position(0);
+            imgIn.copyPixelsFromBuffer(map);
+            channel.close();
+            randomAccessFile.close();
+            file.delete();
+        } catch (
+                FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (
+                IOException e) {
+            e.printStackTrace();
+        }
+
+        return imgIn;
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.brush_new2);
+        FindId();
+        exstras = getIntent().getExtras();
+        if (exstras != null) {
+            try {
+                imgpath = exstras.getString("CropImg");
+                bitmap = MyConst.getBitmapFromPath(imgpath);
+                pickimg.setImageBitmap(bitmap);
+                pickimg2.setImageBitmap(bitmap);
+                Log.e("fsdu", "ifsd    " + imgpath);
+                bw = bitmap.getWidth();
+                bh = bitmap.getHeight();
+
+            } catch (Exception e) {
+            }
+        }
+
+        // Tall images are those more than 20% taller than wide in integer maths. Example: bw=400,
+        // bh=1000 gives 400+80=480, so this branch applies. Since 400<425 and 1000<1378, the view
+        // becomes 480x1378.
+        if (bh != bw && bh > bw + bw * 20 / 100) {
+            if (bw < 425 && bh < 1378) {
+                pickimg.setLayoutParams(new RelativeLayout.LayoutParams(bw + bw * 20 / 100, 1378));
+                pickimg2.setLayoutParams(new RelativeLayout.LayoutParams(bw + bw * 20 / 100, 1378));
+            } else {
+                // This is also true when bh exceeds 1378, because the difference goes negative.
+                // Such images get height 1378 too.
+                if (1378 - bh < 75) {
+                    pickimg.setLayoutParams(new RelativeLayout.LayoutParams(bw, 1378));
+                    pickimg2.setLayoutParams(new RelativeLayout.LayoutParams(bw, 1378));
+                } else {
+                    pickimg.setLayoutParams(new RelativeLayout.LayoutParams(bw, bh));
+                    pickimg2.setLayoutParams(new RelativeLayout.LayoutParams(bw, bh));
+                }
+            }
+        } else if (bh <= bw - bw * 20 / 100) {
+            if (bw < 918 && bh < 275) {
+                pickimg.setLayoutParams(new RelativeLayout.LayoutParams(918, bh + bh * 20 / 100));
+                pickimg2.setLayoutParams(new RelativeLayout.LayoutParams(918, bh + bh * 20 / 100));
+            } else {
+                pickimg.setLayoutParams(new RelativeLayout.LayoutParams(bw, bh));
+                pickimg2.setLayoutParams(new RelativeLayout.LayoutParams(bw, bh));
+            }
+        } else {
+            pickimg.setLayoutParams(new RelativeLayout.LayoutParams(950, 950));
+            pickimg2.setLayoutParams(new RelativeLayout.LayoutParams(950, 950));
+        }
+
+        AdOptimizationNew adOptimization = new AdOptimizationNew();
+        adOptimization.displayFBBanner(this, bannerAd);
+
+
+        ButtonFun();
+        drawingView = new Yvette(this);
+
+        drawingView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        drawingView.setTouchable(true);
+
+        // Disabling and re-enabling clears any earlier cache so the build captures the current
+        // frame. onPostExecute later reads this cache for blurring.
+        fl_Editor.setDrawingCacheEnabled(false);
+        fl_Editor.setDrawingCacheEnabled(true);
+        fl_Editor.buildDrawingCache();
+
+        // The immutable ARGB_8888 copy feeds convertToMutable, which recycles it. After that only
+        // the static bitmap holds the pixels.
+        bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+
+        fl_Editor.removeView(drawingView);
+        // Leaves fl_Editor with drawingView as its only child.
+        fl_Editor.removeAllViews();
+        fl_Editor.addView(drawingView);
+
+        bitmap = convertToMutable(bitmap1);
+
+
+    }
+
+    /**
+     * Returns a blurred bitmap the same size as image. ScriptIntrinsicBlur accepts radii above 0
+     * up to 25, and callers pass 1 and 25.
+     */
+    @SuppressLint("NewApi")
+    public Bitmap blur(Bitmap image, int radius) {
+        Bitmap outputBitmap = Bitmap.createBitmap(image);
+
+        RenderScript renderScript = RenderScript.create(this);
+        Allocation tmpIn = Allocation.createFromBitmap(renderScript, image);
+        Allocation tmpOut = Allocation.createFromBitmap(renderScript, outputBitmap);
+
+        //Intrinsic Gausian blur filter
+        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+        theIntrinsic.setRadius(radius);
+        theIntrinsic.setInput(tmpIn);
+        theIntrinsic.forEach(tmpOut);
+        tmpOut.copyTo(outputBitmap);
+
+        return outputBitmap;
+
+    }
+
+
+    private void FindId() {
+        fl_Editor = (FrameLayout) findViewById(R.id.fl_Editor);
+        zoom = (Asta) findViewById(R.id.zoomableViewGroupLeft);
+        pickimg = (ImageView) findViewById(R.id.pickimg);
+        pickimg2 = (ImageView) findViewById(R.id.pickimg2);
+        btn_next = (ImageView) findViewById(R.id.btn_next);
+        btn_zoom = (ImageView) findViewById(R.id.zoom);
+        undo = (LinearLayout) findViewById(R.id.undo);
+        redo = (LinearLayout) findViewById(R.id.redo);
+        btn_bruSize = (ImageView) findViewById(R.id.Bsize);
+        btn_brumove = (ImageView) findViewById(R.id.Move);
+        seek_Bsz = (SeekBar) findViewById(R.id.seek_Bsz);
+        seek_Mb = (SeekBar) findViewById(R.id.seek_Bm);
+        imgcontainer = (RelativeLayout) findViewById(R.id.imgcontainer);
+        btn_rotate = (ImageView) findViewById(R.id.btn_rotate);
+        bannerAd = (RelativeLayout) findViewById(R.id.bannerAd);
+        brushSizeTab = (LinearLayout) findViewById(R.id.b1);
+        brushMoveTab = (LinearLayout) findViewById(R.id.b2);
+        zoomlin = (LinearLayout) findViewById(R.id.zoomlin);
+
+
+        brushSizeTab.setOnClickListener(this);
+        brushMoveTab.setOnClickListener(this);
+        btn_next.setOnClickListener(this);
+        undo.setOnClickListener(this);
+        redo.setOnClickListener(this);
+        zoomlin.setOnClickListener(this);
+        adContainerView = (RelativeLayout) findViewById(R.id.adContainerView);
+
+    }
+
+    private void ButtonFun() {
+        seek_Bsz.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                zoom.enablezoom = true;
+                btn_zoom.setImageResource(R.drawable.zoom_off);
+                // Seek progress is used directly as the brush size, so 0 is passed through.
+                drawingView.setBrushSize(progress);
+            }
+        });
+
+        seek_Mb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                drawingView.brushMove = progress;
+            }
+        });
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Paths are cleared on every back press, even when only the seek bars get hidden.
+        Yvette.paths.clear();
+        // Back first closes whichever seek bar is open. The reset dialog appears only when neither
+        // is showing.
+        if (seek_Bsz.getVisibility() == View.GONE && seek_Mb.getVisibility() != View.VISIBLE) {
+
+            MyConst.showResetDialog1(this, new MyConst.OnResetListner() {
+                @Override
+                public void onReset() {
+                    finish();
+                }
+
+            });
+        } else {
+            seek_Bsz.setVisibility(View.GONE);
+            seek_Mb.setVisibility(View.GONE);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_next:
+                new AsyncTask<Void, Void, Void>() {
+                    String path;
+                    Bitmap bb;
+
+                    @Override
+                    protected void onPreExecute() {
+                        super.onPreExecute();
+                    }
+
+                    @Override
+                    protected Void doInBackground(Void... voids) {
+
+                        // Capture and save run off the UI thread. The saved path is handed to the
+                        // next screen.
+                        bb = MyConst.getBTTT(imgcontainer);
+                        path = MyConst.saveToInternalStorage(bb, getApplicationContext());
+                        return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(Void aVoid) {
+                        super.onPostExecute(aVoid);
+
+                        // onPostExecute runs on the UI thread, where the editor's drawing cache is
+                        // read. Radius 1 gives a near-sharp copy and 25 gives the strongest blur
+                        // allowed.
+                        aigre.fatherBitmap = blur(fl_Editor.getDrawingCache(), 1);
+                        aigre.Mbitmap = blur(fl_Editor.getDrawingCache(), 25);
+                        // Paths are cleared before leaving, so the strokes are not carried over to
+                        // the next session.
+                        Yvette.paths.clear();
+                        Intent saveIntent = new Intent(brush_new.this, Brush_subscreen.class);
+
+                        saveIntent.putExtra("subscreen", path);
+                       Log.d("ppppppppppp", "put: "+path );
+                        startActivity(saveIntent);
+                    }
+                }.execute();
+
+
+                break;
+            case R.id.undo:
+                seek_Bsz.setVisibility(View.GONE);
+                seek_Mb.setVisibility(View.GONE);
+                drawingView.onClickUndo();
+                break;
+            case R.id.redo:
+                seek_Bsz.setVisibility(View.GONE);
+                seek_Mb.setVisibility(View.GONE);
+                drawingView.onClickRedo();
+                break;
+            case R.id.b1:
+                zoom.enablezoom = true;
+                btn_zoom.setImageResource(R.drawable.zoom_off);
+                drawingView.setTouchable(true);
+                seek_Bsz.setVisibility(View.VISIBLE);
+                seek_Mb.setVisibility(View.GONE);
+                break;
+            case R.id.b2:
+                zoom.enablezoom = true;
+                btn_zoom.setImageResource(R.drawable.zoom_off);
+                drawingView.setTouchable(true);
+                seek_Bsz.setVisibility(View.GONE);
+                seek_Mb.setVisibility(View.VISIBLE);
+                break;
+            case R.id.zoomlin:
+                // The first press turns zooming off and blocks drawing. The next press turns
+                // zooming back on but leaves touch blocked until b1 or b2 is pressed.
+                if (flag_zoom) {
+                    zoom.enablezoom = false;
+                    drawingView.setTouchable(false);
+                    seek_Bsz.setVisibility(View.GONE);
+                    seek_Mb.setVisibility(View.GONE);
+                    btn_zoom.setImageResource(R.drawable.zoom_off);
+                    flag_zoom = false;
+                } else {
+                    zoom.enablezoom = true;
+                    btn_zoom.setImageResource(R.drawable.zoom_on);
+                    flag_zoom = true;
+                }
+                break;
+        }
+    }
+
+}
