@@ -291,13 +291,13 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
 
     /**
      * onCreate also calls getStaticShape, so the first resume starts a second load. The clear runs
-     * at once on the main thread, while the files are added later on a background thread.
+     * on the main thread before that load starts, so it cannot wipe the files the load adds later.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        getStaticShape("shape");
         ShapeArraylist.clear();
+        getStaticShape("shape");
 
     }
 
