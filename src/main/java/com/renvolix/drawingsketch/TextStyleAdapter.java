@@ -48,15 +48,8 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.MyVi
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         final boolean isAsset = position < assetFonts.size();
         final String fontName = isAsset ? assetFonts.get(position) : downloadedFonts.get(position - assetFonts.size());
-        Typeface typeface;
-        try {
-            typeface = isAsset ? Typeface.createFromAsset(activity.getAssets(), "fonts/" + fontName)
-                    : Typeface.createFromFile(new File(fontName));
-        } catch (RuntimeException e) {
-            // An unreadable font file keeps its row, shown and applied in the default typeface.
-            typeface = Typeface.DEFAULT;
-        }
-        final Typeface finalTypeface = typeface;
+        final Typeface typeface = isAsset ? Typeface.createFromAsset(activity.getAssets(), "fonts/" + fontName)
+                : Typeface.createFromFile(new File(fontName));
         holder.txtStyle.setTypeface(typeface);
         if (fontName.equals(MyConst.g_fontName)) {
             holder.live.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
@@ -66,7 +59,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.MyVi
         holder.live.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.callback(finalTypeface, fontName);
+                listener.callback(typeface, fontName);
             }
         });
     }
