@@ -2,39 +2,17 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
- * A native ad. The ad service can't be reached, so every load answers NO_FILL through the listener,
- * posted on the main thread.
+ * A native ad. Every load answers NO_FILL (see UnfilledAd).
  */
-public class NativeAd implements Ad {
-    private final String placementId;
-    private NativeAdListener listener;
+public class NativeAd extends UnfilledAd {
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(NativeAd.this, AdError.NO_FILL);
-                }
-            }
-        });
-    }
-
-    @Override
-    public String toString() {
-        return "NativeAd " + placementId;
     }
 }
