@@ -115,8 +115,8 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
     SeekBar editingSeekBar;
     TextView txtProgressValue, txtProgress;
     /**
-     * Selected adjustment for editingSeekBar (see onProgressChanged). It is not reset to 0
-     * anywhere in this class.
+     * Selected adjustment for editingSeekBar (see onProgressChanged). It is 0 only while a
+     * slider's setMax runs.
      */
     int sCounter = 0;
 
@@ -531,7 +531,8 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
                 // start from. Non-text stickers return here without opening the text tools.
                 if (sticker != null && sticker instanceof TextSticker) {
                     currentTextSticker = ((TextSticker) sticker);
-                    MyConst.g_fontName = ((TextSticker) sticker).getFontName();
+                    MyConst.g_fontName = fontName = ((TextSticker) sticker).getFontName();
+                    fontTypeface = ((TextSticker) sticker).getTypeface();
                     fontOpacity = ((TextSticker) sticker).getAlpha();
                     textColor = ((TextSticker) sticker).getColor();
                     textString = ((TextSticker) sticker).getText();
@@ -751,39 +752,45 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
                 GenralStickers(MyConst.TYPOGRAPHY_CAT_ID, staticPattern);
                 break;
             case R.id.LL_Vignette:
-                // sCounter is set before setMax/setProgress because both can fire
-                // onProgressChanged, which reads sCounter to pick the filter. setMax comes before
-                // setProgress so the new value is not clamped to the old max.
-                sCounter = 4;
+                // setMax can fire onProgressChanged with the bar's old or clamped position, so
+                // sCounter is 0 while it runs and no slider takes that value. setProgress then
+                // runs with the slider's own number. setMax comes before setProgress so the new
+                // value is not clamped to the old max.
+                sCounter = 0;
                 editingSeekBar.setMax(75);
+                sCounter = 4;
                 openSeekbar();
-                editingSeekBar.setProgress(75);
+                editingSeekBar.setProgress(PrevVignette);
                 txtProgressValue.setText(PrevVignette + "%");
                 break;
             case R.id.LL_Brightness:
-                sCounter = 1;
+                sCounter = 0;
                 openSeekbar();
                 editingSeekBar.setMax(100);
+                sCounter = 1;
                 editingSeekBar.setProgress(PrevBrightness);
                 txtProgressValue.setText(PrevBrightness + "%");
                 break;
             case R.id.LL_Contrast:
-                sCounter = 2;
+                sCounter = 0;
                 editingSeekBar.setMax(100);
+                sCounter = 2;
                 openSeekbar();
                 editingSeekBar.setProgress(PrevContrast);
                 txtProgressValue.setText(PrevContrast + "%");
                 break;
             case R.id.LL_Saturation:
-                sCounter = 3;
+                sCounter = 0;
                 editingSeekBar.setMax(100);
+                sCounter = 3;
                 openSeekbar();
                 editingSeekBar.setProgress(PrevSaturation);
                 txtProgressValue.setText(PrevSaturation + "%");
                 break;
             case R.id.LL_Sharpness:
-                sCounter = 5;
+                sCounter = 0;
                 editingSeekBar.setMax(50);
+                sCounter = 5;
                 openSeekbar();
                 editingSeekBar.setProgress(PrevSharpness);
                 txtProgressValue.setText(PrevSharpness + "%");
@@ -1087,9 +1094,12 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
 
     private void addSticker() {
         imageContainerLayout.removeAllline();
-        // A new text sticker starts from default text, black color, full opacity and centered
-        // text. These values overwrite the fields left by the previous sticker.
+        // A new text sticker starts from default text, black color, full opacity, centered
+        // text and the default font. These values overwrite the fields left by the previous
+        // sticker.
         textString = "Your Name!";
+        fontTypeface = null;
+        MyConst.g_fontName = fontName = null;
         textColor = Color.BLACK;
         fontOpacity = 255;
         alignment = Layout.Alignment.ALIGN_CENTER;
@@ -1161,8 +1171,8 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
         textSticker.setDrawable(drawable);
         textSticker.setText(textString);
         textSticker.setTextAlign(alignment);
-        // fontTypeface and fontName are not read back from a touched sticker, so this applies the
-        // last font chosen in callback().
+        // fontTypeface and fontName hold the sticker's own font: the default for a new one, the
+        // touched sticker's, or the one last chosen for it in callback().
         textSticker.setTypeface(fontTypeface, fontName);
         textSticker.setAlpha(fontOpacity);
         textSticker.setTextColor(textColor);

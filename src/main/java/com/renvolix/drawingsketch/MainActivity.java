@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void showRatingDialog() {
         final AppPrefs objPref = new AppPrefs(this);
 
-        // The dialog shows until the user has submitted once. After that, back exits directly.
+        // The dialog shows until the user has submitted a rating. After that, back exits directly.
         if (!objPref.getAlreadyRateApp()) {
 
             final Dialog alertDialogBuilder = new Dialog(this);
@@ -447,9 +447,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onClick(View v) {
-                    // The flag is saved on every submit, even at rating 0, where the dialog stays
-                    // open with a toast.
-                    objPref.setAlreadyRateApp(true);
+                    // The flag is saved once a rating is given. At 0 the dialog stays open with a
+                    // toast and asks again later.
+                    if (ratingbar.getRating() > 0)
+                        objPref.setAlreadyRateApp(true);
                     // Ratings above 3 relaunch this screen and open the store page. Ratings of 1
                     // to 3 only close the dialog.
                     if (ratingbar.getRating() > 3) {

@@ -290,21 +290,20 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * onCreate also calls getStaticShape, so the first resume starts a second load. The clear runs
-     * on the main thread before that load starts, so it cannot wipe the files the load adds later.
+     * onCreate also calls getStaticShape, so the first resume starts a second load. Each load
+     * clears the list before it adds, so the list holds each file once.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        ShapeArraylist.clear();
         getStaticShape("shape");
 
     }
 
     /**
-     * Appends every file in <download path><Store>/<pn>/ to ShapeArraylist, then installs a fresh
-     * adapter on the main thread. If the folder is missing, listFiles returns null. The resulting
-     * exception is caught, the list is left unchanged, and the adapter is still installed.
+     * Clears ShapeArraylist and adds every file in <download path><Store>/<pn>/, then installs a
+     * fresh adapter on the main thread. If the folder is missing, listFiles returns null. The
+     * resulting exception is caught, the list is left empty, and the adapter is still installed.
      */
     @SuppressLint("StaticFieldLeak")
     private void getStaticShape(final String pn) {
@@ -312,6 +311,7 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
+                    ShapeArraylist.clear();
                     String path = MyConst.getSDCardDownloadPath() + MyConst.Store + "/" + pn + "/";
 
                     Log.d("FilterPreviewssshap", "Path: " + path);

@@ -91,7 +91,7 @@ static float      m1;
 
 
     /**
-     * Set once the black pixels of bitmap1 have been made transparent.
+     * Set once the black pixels of bitmap1 have been made transparent; the reset clears it.
      */
     boolean  pixelsTransperent=false;
     protected void onCreate(Bundle savedInstanceState) {
@@ -367,17 +367,20 @@ static float      m1;
 
             case R.id.btn_rotate:
                 // The reset undoes edits by rebuilding bitmap1 from the untouched bitmap, which
-                // brings back the black strokes. It shows the result in the reset view and hides
-                // the texture and overlay layers.
+                // brings back the black strokes. It shows the result in the reset view and in
+                // mainImageView, hides the texture and overlay layers and clears the vignette.
                 MyConst.resetmate(this, new MyConst.OnResetListner() {
                     @Override
                     public void onReset() {
                         reset.setVisibility(View.VISIBLE);
                         bitmap1=ConvertIntoBlackAndWhite(bitmap);
                         reset.setImageBitmap(bitmap1);
+                        mainImageView.setImageBitmap(bitmap1);
+                        pixelsTransperent=false;
                         Textureimg.setVisibility(View.GONE);
                         overlayImage.setVisibility(View.GONE);
                         effectSeekBar.setProgress(75);
+                        transferant.setImageDrawable(null);
                         txtProgressValue.setText("75%");
                         LL_RecycleEffect.setVisibility(View.GONE);
                         seekBarLayout.setVisibility(View.GONE);
@@ -771,12 +774,15 @@ static float      m1;
 
                 Log.e("Res-->1",Img.toString());
                 Textureimg.setImageResource(Img);
-                // Black pixels are cleared only once per activity, because the change is made in
+                // Black pixels are cleared only once per bitmap1, because the change is made in
                 // place on bitmap1. A second pass would find nothing left to clear.
                 if (!pixelsTransperent){
                     pixelsTransperent=true;
                     bitmap1=MakeBlackPixeltOTranferant(bitmap1);
                     mainImageView.setImageBitmap(bitmap1);
+                    // A vignette set before is rendered again from the see-through bitmap1.
+                    if (transferant.getDrawable() != null)
+                        transferant.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap1));
                 }
             }else   {
 
@@ -786,6 +792,9 @@ static float      m1;
                     pixelsTransperent=true;
                     bitmap1=MakeBlackPixeltOTranferant(bitmap1);
                     mainImageView.setImageBitmap(bitmap1);
+                    // A vignette set before is rendered again from the see-through bitmap1.
+                    if (transferant.getDrawable() != null)
+                        transferant.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap1));
                 }
 
             }

@@ -275,8 +275,6 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        // Paths are cleared on every back press, even when only the seek bars get hidden.
-        Yvette.paths.clear();
         // Back first closes whichever seek bar is open. The reset dialog appears only when neither
         // is showing.
         if (seek_Bsz.getVisibility() == View.GONE && seek_Mb.getVisibility() != View.VISIBLE) {
@@ -284,6 +282,8 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
             MyConst.showResetDialog1(this, new MyConst.OnResetListner() {
                 @Override
                 public void onReset() {
+                    // The strokes are cleared only when leaving, so the next session starts empty.
+                    Yvette.paths.clear();
                     finish();
                 }
 

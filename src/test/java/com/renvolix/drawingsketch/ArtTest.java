@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -99,6 +98,25 @@ public class ArtTest {
         assertEquals(-1, a.gridAdapter.select);
         assertEquals("75%", a.txtProgressValue.getText().toString());
 
+        // after the reset a pick starts from the fresh sketch, black lines and no old vignette
+        BlendEffectAdeptyer blend = a.BlendAdapter;
+        a.LL_Blend.performClick();
+        until(() -> a.BlendAdapter != blend);
+        tap(rv, 0);
+        assertEquals(Color.BLACK, px(a.mainImageView, 5, 5));
+        assertNull(a.transferant.getDrawable());
+        // a vignette set on it lets a later background show through the lines
+        a.LL_Vignette.performClick();
+        a.effectSeekBar.setProgress(30);
+        assertEquals(Color.BLACK, px(a.transferant, 5, 5));
+        TextureMainAdepter texture = a.gridAdapter;
+        a.LL_Natural.performClick();
+        until(() -> a.gridAdapter != texture);
+        tap(rv, 1);
+        assertEquals(Color.TRANSPARENT, px(a.mainImageView, 5, 5));
+        assertEquals(Color.TRANSPARENT, px(a.transferant, 5, 5));
+        assertEquals(Color.WHITE, px(a.transferant, 55, 5));
+
         a.btn_next.performClick();
         assertEditorOpened(a);
     }
@@ -161,9 +179,10 @@ public class ArtTest {
         png(dir + "s1.png", fill(20, 20, Color.BLACK));
         png(dir + "s2.png", fill(10, 10, Color.BLACK));
         Shape_Sketch s = start(Shape_Sketch.class, "CropImg", png(null, fill(60, 40, 0xFF2E7D32)));
-        until(() -> s.recyclerShap.getAdapter() != null && new HashSet<>(Shape_Sketch.ShapeArraylist).size() == 2);
+        until(() -> s.recyclerShap.getAdapter() != null && Shape_Sketch.ShapeArraylist.size() >= 2);
         Thread.sleep(200);
         idle();
+        assertEquals(2, Shape_Sketch.ShapeArraylist.size());
         int p = 0;
         while (!Shape_Sketch.ShapeArraylist.get(p).endsWith("s1.png")) p++;
         assertEquals(Shape_Sketch.ShapeArraylist.size(), s.recyclerShap.getAdapter().getItemCount());

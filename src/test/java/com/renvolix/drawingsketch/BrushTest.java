@@ -4,6 +4,7 @@ import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,6 +109,14 @@ public class BrushTest {
         a.seek_Mb.setProgress(100);
         // The finger runs along y=400; the brush paints 100 px above it, 60 px wide, x 100..800.
         stroke(a, 400, 100, 800);
+        // back that only closes a bar, and "No" in the leave dialog, keep the stroke
+        a.brushSizeTab.performClick();
+        a.onBackPressed();
+        assertEquals(View.GONE, a.seek_Bsz.getVisibility());
+        a.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(1, Yvette.paths.size());
         a.btn_next.performClick();
         Intent next = null;
         for (int i = 0; i < 200 && (next = shadowOf(a).getNextStartedActivity()) == null; i++) {
@@ -157,6 +167,12 @@ public class BrushTest {
         b = draw(a.drawingView);
         assertEquals(0, Color.alpha(b.getPixel(450, 600)));
         assertEquals(255, Color.alpha(b.getPixel(450, 800)));
+        // "Yes" leaves with the strokes cleared
+        a.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(a.isFinishing());
+        assertTrue(Yvette.paths.isEmpty());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvolix.drawingsketch.mystickerlib.StickerView;
+import com.renvolix.drawingsketch.mystickerlib.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,8 +108,8 @@ public class EditorTest {
         open();
         SeekBar bar = a.findViewById(R.id.effectSeekBar);
         TextView pct = a.findViewById(R.id.txtProgressValue);
-        int[][] sliders = {{R.id.LL_Brightness, 50}, {R.id.LL_Contrast, 50}, {R.id.LL_Saturation, 50},
-                {R.id.LL_Vignette, 75}, {R.id.LL_Sharpness, 50}};
+        int[][] sliders = {{R.id.LL_Brightness, 50, 80}, {R.id.LL_Contrast, 50, 25}, {R.id.LL_Saturation, 50, 0},
+                {R.id.LL_Vignette, 75, 30}, {R.id.LL_Sharpness, 50, 10}};
         for (int[] s : sliders) {
             click(s[0]);
             assertEquals(View.VISIBLE, a.seekBarLayout.getVisibility());
@@ -119,11 +120,17 @@ public class EditorTest {
             click(R.id.seekBarImage);
             assertEquals(s[1], bar.getProgress());
             assertEquals(s[1] + "%", pct.getText().toString());
-            bar.setProgress(30);
+            bar.setProgress(s[2]);
             a.onBackPressed();
         }
-        // reset all: Yes reloads the photo and puts the sliders back. (Checked on the slider last
-        // used: opening another one first makes its setMax report the bar's leftover progress.)
+        // opening each slider again shows its own value, whatever the bar's maximum was before
+        for (int[] s : sliders) {
+            click(s[0]);
+            assertEquals(s[2] + "%", s[2], bar.getProgress());
+            assertEquals(s[2] + "%", pct.getText().toString());
+            a.onBackPressed();
+        }
+        // reset all: Yes reloads the photo and puts the sliders back
         Bitmap rendered = shown();
         click(R.id.btn_rotate);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -131,9 +138,11 @@ public class EditorTest {
         assertNotSame(rendered, shown());
         int c = shown().getPixel(100, 80);
         assertTrue(Math.abs(Color.red(c) - 0x33) + Math.abs(Color.green(c) - 0x66) + Math.abs(Color.blue(c) - 0xCC) < 16);
-        click(R.id.LL_Sharpness);
-        assertEquals(50, bar.getProgress());
-        assertEquals("50%", pct.getText().toString());
+        for (int[] s : sliders) {
+            click(s[0]);
+            assertEquals(s[1], bar.getProgress());
+            assertEquals(s[1] + "%", pct.getText().toString());
+        }
     }
 
     @Test
@@ -267,11 +276,32 @@ public class EditorTest {
         assertEquals(255, a.currentTextSticker.getAlpha());
         assertEquals("100%", pct.getText().toString());
 
+        // a second text starts in the default font and keeps it when coloured; touched and faded
+        // again, the first keeps its own font
+        StickerView sv = a.imageContainerLayout;
+        float w = sv.getWidth(), h = sv.getHeight(), s = Math.min(1f, Math.min(0.8f * w / 270, 0.8f * h / 80));
+        TextSticker first = a.currentTextSticker;
+        click(R.id.LL_Text);
+        TextSticker second = a.currentTextSticker;
+        RecyclerView.Adapter colours = adapter(R.id.sub_cat_recycleview);
+        click(R.id.btn_txt_Color);
+        row(R.id.sub_cat_recycleview, colours, 3).findViewById(R.id.colorView).performClick();
+        assertNull(second.getFontName());
+        assertNull(second.getTypeface());
+        touch(MotionEvent.ACTION_DOWN, w / 2, h / 2);
+        touch(MotionEvent.ACTION_MOVE, w / 2, h / 2 + 90 * s);
+        touch(MotionEvent.ACTION_UP, w / 2, h / 2 + 90 * s);
+        touch(MotionEvent.ACTION_DOWN, w / 2, h / 2);
+        touch(MotionEvent.ACTION_UP, w / 2, h / 2);
+        assertSame(first, a.currentTextSticker);
+        opacity.setProgress(100);
+        assertEquals(100, first.getAlpha());
+        assertEquals("DejaVuSerif.ttf", first.getFontName());
+        assertNotNull(first.getTypeface());
+
         // tapping the photo closes the tools, touching the text reopens them
         click(R.id.mainImage);
         assertEquals(View.GONE, a.textOperations.getVisibility());
-        StickerView sv = a.imageContainerLayout;
-        float w = sv.getWidth(), h = sv.getHeight(), s = Math.min(1f, Math.min(0.8f * w / 270, 0.8f * h / 80));
         touch(MotionEvent.ACTION_DOWN, w / 2, h / 2);
         touch(MotionEvent.ACTION_UP, w / 2, h / 2);
         assertEquals(View.VISIBLE, a.textOperations.getVisibility());

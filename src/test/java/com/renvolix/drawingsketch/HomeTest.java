@@ -118,6 +118,10 @@ public class HomeTest {
         rate(d, 0);
         assertTrue(d.isShowing());
         assertEquals("Please Rate App...", ShadowToast.getTextOfLatestToast());
+        // closed unrated, the next start asks again
+        d.findViewById(R.id.btncancel).performClick();
+        a = home();
+        d = backShowsRating(a);
         rate(d, 2);
         assertFalse(d.isShowing());
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -69,6 +69,10 @@ public class TextSticker extends Sticker {
         this.fontName = fontName;
     }
 
+    public Typeface getTypeface() {
+        return textPaint.getTypeface();
+    }
+
     public String getFontName() {
         return fontName;
     }
