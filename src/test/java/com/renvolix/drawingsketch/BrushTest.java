@@ -169,8 +169,7 @@ public class BrushTest {
         assertEquals(255, Color.alpha(b.getPixel(450, 800)));
         // "Yes" leaves with the strokes cleared
         a.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        ArtTest.yes();
         assertTrue(a.isFinishing());
         assertTrue(Yvette.paths.isEmpty());
     }
