@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,11 +28,11 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
 public class BlendEffect extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * These views and the bitmap are static, so they are shared by every instance of this
-     * activity. The static helpers below rely on them being set by onCreate.
+     * The views belong to this instance, so a finished screen is not kept alive. The bitmap is
+     * static and shared by every instance; AdjustImage relies on it being set by onCreate.
      */
-    public static ImageView MainGPUImageView;
-    public static RelativeLayout imageContainerLayout;
+    public ImageView MainGPUImageView;
+    public RelativeLayout imageContainerLayout;
     RelativeLayout recyclermate, bannerAd;
     ImageView btn_next, btn_rotate;
     public static Bitmap bitmap;
@@ -56,8 +57,8 @@ public class BlendEffect extends AppCompatActivity implements View.OnClickListen
         findcontrol();
 
         exstras = getIntent().getExtras();
-        // With no extras, or when loading fails inside the try, bw and bh stay 0. The sizing code
-        // below then runs with both at zero.
+        // With no extras, bw and bh stay 0 and the sizing code below runs with both at zero. When
+        // loading fails inside the try, the screen closes.
         if (exstras != null) {
             try {
                 imgpath = exstras.getString("CropImg");
@@ -72,7 +73,10 @@ public class BlendEffect extends AppCompatActivity implements View.OnClickListen
                 // reapply the filter to it.
                 MainGPUImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap));
             } catch (Exception e) {
-
+                // Without its picture the screen has nothing to show, so it closes.
+                Toast.makeText(this, "The picture could not be opened", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
         }
 
@@ -163,11 +167,11 @@ public class BlendEffect extends AppCompatActivity implements View.OnClickListen
     /**
      * Parameters are height then width. The LayoutParams constructor takes width first.
      */
-    public static void RelativeChileld(int height, int width) {
+    public void RelativeChileld(int height, int width) {
         imageContainerLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
     }
 
-    public static void AdjustImage() {
+    public void AdjustImage() {
 
         BitmapWidth = bitmap.getWidth();
         BitmapHeight = bitmap.getHeight();
@@ -237,13 +241,14 @@ public class BlendEffect extends AppCompatActivity implements View.OnClickListen
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
+                        // Snapshots the container on the main thread, which draws it.
+                        bb = MyConst.getBitmapFromView(imageContainerLayout);
                     }
 
                     @Override
                     protected Void doInBackground(Void... params) {
-                        // Snapshots the container on a background thread. The saved path is passed
-                        // on through the "subscreen" extra.
-                        bb = MyConst.getBitmapFromView(imageContainerLayout);
+                        // Saves the snapshot on a background thread. The saved path is passed on
+                        // through the "subscreen" extra.
                         path = MyConst.saveToInternalStorage(bb,getApplicationContext());
                         return null;
                     }
@@ -273,11 +278,11 @@ public class BlendEffect extends AppCompatActivity implements View.OnClickListen
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
+                        bb = MyConst.getBitmapFromView(imageContainerLayout);
                     }
 
                     @Override
                     protected Void doInBackground(Void... params) {
-                        bb = MyConst.getBitmapFromView(imageContainerLayout);
                         path = MyConst.saveToInternalStorage(bb,getApplicationContext());
                         return null;
                     }

@@ -255,12 +255,15 @@ public class BlendSubScreen extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Rebuilds the overlay list from the download folder of the gradient category. Each
-     * subfolder's files, excluding previews, become entries. Scanning runs in the background, and
-     * the adapter is built on the main thread.
+     * subfolder's files, excluding previews, become entries. Scanning runs in the background into
+     * a list of its own, which replaces ColorFilter and gets a new adapter on the main thread, so
+     * the list a shown adapter reads never changes under it.
      */
     @SuppressLint("StaticFieldLeak")
     private void setAdapterData() {
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
@@ -279,7 +282,7 @@ public class BlendSubScreen extends AppCompatActivity implements View.OnClickLis
                         for (File sFile : subFile) {
                             // Preview images are skipped by exact, case-sensitive file name.
                             if (!sFile.getName().equals("preview.png") && !sFile.getName().equals("preview.jpg") && !sFile.getName().equals("preview.jpeg")) {
-                                ColorFilter.add(sFile.getAbsolutePath());
+                                found.add(sFile.getAbsolutePath());
                                 Log.d("Filessss", "final: " + sFile.getName());
                             }
                         }
@@ -296,6 +299,7 @@ public class BlendSubScreen extends AppCompatActivity implements View.OnClickLis
 
                 // A fresh adapter is built on each scan so it holds the newly filled ColorFilter
                 // list.
+                ColorFilter = found;
                 colorFilterAdepter = new ColorFilterAdepter(BlendSubScreen.this, array_image_gred, ColorFilter, BlendSubScreen.this);
                 LinearLayoutManager MyLayoutManager = new LinearLayoutManager(BlendSubScreen.this, LinearLayoutManager.HORIZONTAL, false);
                 Recycle.setLayoutManager(MyLayoutManager);
@@ -311,8 +315,7 @@ public class BlendSubScreen extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Cleared before every rescan so returning from the store does not duplicate entries.
-        ColorFilter.clear();
+        // Every rescan builds a new list, so returning from the store does not duplicate entries.
         setAdapterData();
     }
 
@@ -338,19 +341,20 @@ public class BlendSubScreen extends AppCompatActivity implements View.OnClickLis
                 text.setText("50%");
                 break;
             case R.id.btn_next:
-                // Captures the photo container, overlay included, and saves it. The path is passed
-                // to General_Editing_Effect once an interstitial closes or fails.
+                // Captures the photo container, overlay included, on the main thread and saves it in
+                // the background. The path is passed to General_Editing_Effect once an
+                // interstitial closes or fails.
                 new AsyncTask<Void, Void, Void>() {
                     Bitmap bb;
                     String path;
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
+                        bb = MyConst.getBitmapFromView(imageContainerLayout);
                     }
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        bb = MyConst.getBitmapFromView(imageContainerLayout);
                         path = MyConst.saveToInternalStorage(bb, getApplicationContext());
                         return null;
                     }
@@ -417,7 +421,8 @@ public class BlendSubScreen extends AppCompatActivity implements View.OnClickLis
                             mainImageView.setImageBitmap(mainBitmap);
                             selection(null);
                             overlayImage.setVisibility(View.GONE);
-                            seekbar.setProgress(50);
+                            seekbar.setProgress(127);
+                            text.setText("50%");
                             ColorFilterAdepter.possition = -1;
                             colorFilterAdepter.notifyDataSetChanged(); /*it reset color image*/
                             seekbar11.setVisibility(View.GONE);
@@ -454,7 +459,10 @@ public class BlendSubScreen extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.op4:
                 selection(tx_4);
-                gpuImage.setFilter(new GPUImageSoftLightBlendFilter());
+                // A blend filter needs a second image: the photo is soft-lit by itself.
+                GPUImageSoftLightBlendFilter softLight = new GPUImageSoftLightBlendFilter();
+                softLight.setBitmap(mainBitmap);
+                gpuImage.setFilter(softLight);
                 mainImageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied(mainBitmap));
                 break;
             case R.id.op5:

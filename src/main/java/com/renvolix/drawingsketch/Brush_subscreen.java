@@ -202,20 +202,21 @@ public class Brush_subscreen extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.btn_next:
-                // The capture and file save run off the main thread. The next screen opens with
-                // the saved path once an AdMob interstitial is dismissed. If that fails to load,
-                // it opens after a Facebook interstitial; if both fail, it opens directly.
+                // The capture runs on the main thread, which draws the views, and the file save off
+                // it. The next screen opens with the saved path once an AdMob interstitial is
+                // dismissed. If that fails to load, it opens after a Facebook interstitial; if both
+                // fail, it opens directly.
                 new AsyncTask<Void, Void, Void>() {
                     Bitmap bb;
                     String path;
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
+                        bb = MyConst.getBTTT(imgcontainer);
                     }
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        bb = MyConst.getBTTT(imgcontainer);
                         path = MyConst.saveToInternalStorage(bb, getApplicationContext());
                         return null;
                     }
@@ -275,7 +276,8 @@ public class Brush_subscreen extends AppCompatActivity implements View.OnClickLi
     }
     /**
      * doInBackground does nothing. Filter setup runs in onPreExecute and the capture in
-     * onPostExecute, both on the main thread.
+     * onPostExecute, both on the main thread. The GPU view is shown again first, because a hidden
+     * view never renders and capture() would wait for it forever.
      */
     public class ApplyFilter extends AsyncTask<Object, Void, Void> {
 
@@ -309,6 +311,7 @@ public class Brush_subscreen extends AppCompatActivity implements View.OnClickLi
             dialog.setMessage("Please Wait...");
             dialog.show();
 
+            gpuImageView.setVisibility(View.VISIBLE);
             gpuImageView.setImage(bitmap);
             sketchFilter = new GPUImageSketchFilter();
             gpuImageView.setFilter(sketchFilter);
@@ -356,6 +359,8 @@ public class Brush_subscreen extends AppCompatActivity implements View.OnClickLi
             // blend, which takes the source bitmap as its second input and tints the sketch lines
             // with the original colors.
             GPUImageFilterGroup gpuImageFilterGroup = new GPUImageFilterGroup();
+            // Shown again for the capture, as in ApplyFilter.
+            gpuImageView.setVisibility(View.VISIBLE);
             gpuImageView.setImage(bitmap);
             gpuImageColorBlendFilter = new GPUImageColorBlendFilter();
             gpuImageColorBlendFilter.setBitmap(bitmap);

@@ -21,7 +21,7 @@ import java.io.OutputStream;
 /**
  * Runs its work in onCreate on the main thread, then stops itself. It does this only until the
  * files-copied flag is set: it copies every .zip in the asset root into the store folder and
- * unzips it there.
+ * unzips it there, and sets the flag once every zip is in place.
  */
 public class CopyZipService extends Service {
 
@@ -60,6 +60,7 @@ public class CopyZipService extends Service {
                     Log.e("mylogssss", "Failed to get asset file list.", e);
                 }
 
+                boolean failed = false;
                 for (String filename : files) {
                     if (filename.endsWith(".zip")) {
                         InputStream in = null;
@@ -79,15 +80,16 @@ public class CopyZipService extends Service {
                             MyConst.unzipSplash(this, newFile, destinationPath);
 
                             Log.d("copiedZipFilestoPath", "" + destinationPath);
-                            // Set after the first zip is copied and unzipped. A later zip that
-                            // fails is not retried on the next start.
-                            appPrefs.setIsFilesCopy(true);
 
                         } catch (IOException e) {
                             Log.e("mylogssss", "Failed to copy asset file: " + filename, e);
+                            failed = true;
                         }
                     }
                 }
+                // Set only when every zip was copied and unzipped, so a zip that failed is tried
+                // again on the next start.
+                appPrefs.setIsFilesCopy(!failed);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -90,12 +90,12 @@ public class CropActivity extends AppCompatActivity {
         }
 
 
-        // On Lollipop and later, a non-"Yes" shape also preselects Free mode; the "Yes" branch
-        // repeats the square setup.
+        // On Lollipop and later, a non-"Yes" shape, a missing one included, also preselects Free
+        // mode; the "Yes" branch repeats the square setup.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 
-            if (shape.equals("Yes")) {
+            if ("Yes".equals(shape)) {
 
                 tab_bar.setVisibility(View.GONE);
                 tab_bar1.setVisibility(View.VISIBLE);

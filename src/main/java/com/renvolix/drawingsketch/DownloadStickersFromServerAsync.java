@@ -17,8 +17,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads one zip from url to a shared temp file, extracts it into a per-category item folder,
- * deletes the zip and then reports completion.
+ * Downloads one zip from url to a temp file of its own, extracts it into a per-category item
+ * folder, deletes the zip and then reports completion, or failure when either step fails.
  */
 public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Void> {
 
@@ -30,6 +30,14 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
     int Catid;
     String itemName;
     boolean Duplicate;
+    /**
+     * Set when the download or the extraction fails; the listener then hears onTaskFail.
+     */
+    boolean failed;
+    /**
+     * Numbers the temp zips, so each instance downloads to a file of its own.
+     */
+    private static int zipCount;
 
     private OnTaskStateListner onTaskStateListner;
 
@@ -70,31 +78,29 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
 
             Log.d("ANDRO_ASYNC", "ZipRoot: " + Ziproot);
             Log.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
-            // input stream to read file
-            InputStream input = new BufferedInputStream(url.openStream());
-            // Output stream to write file
-            OutputStream output = new FileOutputStream(Ziproot);
-            byte data[] = new byte[1024];
-            long total = 0;
-            while ((count = input.read(data)) != -1) {
-                total += count;
+            // input stream to read file, output stream to write file; both are closed on an
+            // error too
+            try (InputStream input = new BufferedInputStream(url.openStream());
+                 OutputStream output = new FileOutputStream(Ziproot)) {
+                byte data[] = new byte[1024];
+                long total = 0;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
 
-                // publishing the progress....
-                // After this onProgressUpdate will be called
-                publishProgress(total * 100 / lengthOfFile + "");
-                // writing data to file
-                output.write(data, 0, count);
+                    // publishing the progress....
+                    // After this onProgressUpdate will be called
+                    publishProgress(total * 100 / lengthOfFile + "");
+                    // writing data to file
+                    output.write(data, 0, count);
+                }
+                // flushing output
+                output.flush();
             }
-            // flushing output
-            output.flush();
-
-            // closing streams
-            output.close();
-            input.close();
 
         } catch (Exception e) {
             Log.d("ANDRO_ASYNC", "Error: " + e.getMessage());
             e.printStackTrace();
+            failed = true;
         }
 
 
@@ -108,12 +114,16 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
     }
 
     /**
-     * Extraction runs on a second task so it stays off the main thread that calls this.
+     * Extraction runs on a second task so it stays off the main thread that calls this. A failed
+     * download is not extracted.
      */
     @Override
     protected void onPostExecute(Void aVoid) {
         //Unzip
-        extractZIP();
+        if (!failed)
+            extractZIP();
+        else
+            reportFail();
 
     }
 
@@ -131,10 +141,10 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
 
                 try {
                     // UnZiproot is null when itemName resolves outside its category folder, for
-                    // example "../x". Nothing is extracted, but the zip is still deleted and
-                    // completion still reported.
+                    // example "../x". Nothing is extracted, and the failure is reported.
                     if (UnZiproot == null) {
                         Log.d("ANDRO_ASYNC", "unzip skipped: item folder outside download folder");
+                        failed = true;
                         return null;
                     }
                     MyConst.unzip(context, new File(Ziproot), UnZiproot);
@@ -144,6 +154,7 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
                 } catch (Exception ignored) {
 
                     ignored.printStackTrace();
+                    failed = true;
 
                 }
 
@@ -156,7 +167,10 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
                 super.onPostExecute(aVoid);
                 // Deleted whether or not extraction succeeded.
                 new File(Ziproot).delete();
-                onTaskStateListner.onTaskCompleted();
+                if (!failed)
+                    onTaskStateListner.onTaskCompleted();
+                else
+                    reportFail();
             }
 
             @Override
@@ -198,11 +212,12 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
         }
 
 
-        // Plain concatenation relies on getSDCardDownloadPath() ending with a separator. Every
-        // instance downloads to this same zip path.
+        // Plain concatenation relies on getSDCardDownloadPath() ending with a separator. Each
+        // instance downloads to a zip of its own, so a download queued behind another cannot
+        // overwrite a zip that is still to be extracted.
         File mapDirectory = new File(MyConst.getSDCardDownloadPath() + "FrameZonetemp/");
         String zippath = MyConst.getSDCardDownloadPath() + "FrameZonetemp/";
-        Ziproot = zippath + "LightLeaks.zip";
+        Ziproot = zippath + "LightLeaks" + (++zipCount) + ".zip";
         if (!mapDirectory.exists()) {
             mapDirectory.mkdirs();
         }
@@ -213,6 +228,25 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
             }
         }
 
+    }
+
+    /**
+     * Drops the temp zip and the item folder made for this download, so the store offers the item
+     * again, and tells the listener.
+     */
+    private void reportFail() {
+        new File(Ziproot).delete();
+        if (UnZiproot != null)
+            deleteFolder(new File(UnZiproot));
+        onTaskStateListner.onTaskFail();
+    }
+
+    private static void deleteFolder(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null)
+            for (File file : files)
+                deleteFolder(file);
+        folder.delete();
     }
 
     /**

@@ -1141,9 +1141,9 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
     }
 
     public int getLineCount(String s) {
-        // Counts the pieces between line-break characters. String.split drops trailing empty
-        // pieces, so "a\n" counts as 1 line, and an empty string also counts as 1.
-        return s.split("[\n|\r]").length;
+        // Counts the pieces between line breaks (CR-LF, LF or CR). String.split drops trailing
+        // empty pieces, so "a\n" counts as 1 line, and an empty string also counts as 1.
+        return s.split("\r\n|\n|\r").length;
     }
 
 
@@ -1244,18 +1244,14 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
             setAdapterData();
 
         } else if (ActiveStore == 1) {
-            FilterList.clear();
             FilterAdapterCalling();
         } else if (ActiveStore == 2) {
-            PreviewSticker.clear();
             LL_stickerlin.setVisibility(View.GONE);
             GenralStickers(MyConst.TYPOGRAPHY_CAT_ID, staticPattern);
         } else if (ActiveStore == 3) {
-            PreviewSticker.clear();
             LL_stickerlin.setVisibility(View.GONE);
             GenralStickers(MyConst.STICKERS_CAT_ID, staticSticker);
         } else if (ActiveStore == 4) {
-            PreviewSticker.clear();
             LL_stickerlin.setVisibility(View.GONE);
             GenralStickers(MyConst.SMILEYS_CAT_ID, staticStyle);
         }
@@ -1264,10 +1260,12 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
     @SuppressLint("StaticFieldLeak")
     private void FilterAdapterCalling() {
         new AsyncTask<Void, Void, Void>() {
+            // Filled off the UI thread and made FilterList in onPostExecute, so the list a shown
+            // adapter reads never changes under it.
+            ArrayList<String> found = new ArrayList<>();
 
             @Override
             protected Void doInBackground(Void... voids) {
-                FilterList.clear();
                 try {
                     String MainPath = MyConst.getSDCardDownloadPath() + MyConst.Filter_Cat_Id + "/";
 
@@ -1291,7 +1289,7 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
                                 acvArr.add(files.getAbsolutePath());
                                 Log.d("Filessss", "finalACV: " + files.getName());
                             } else {
-                                FilterList.add(files.getAbsolutePath());
+                                found.add(files.getAbsolutePath());
                                 Log.d("Filessss", "final: " + files.getName());
                             }
                         }
@@ -1305,6 +1303,7 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                FilterList = found;
                 LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(General_Editing_Effect.this, RecyclerView.HORIZONTAL, false);
                 Recycle.setLayoutManager(linearLayoutManager2);
                 colorFilterAdepter = new FilterEffectAdepter(General_Editing_Effect.this, staticFilters, FilterList, General_Editing_Effect.this);
@@ -1320,12 +1319,14 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
     @SuppressLint("StaticFieldLeak")
     private void GenralStickers(int CAt_ID_sticker, ArrayList<String> staticArray) {
         new AsyncTask<Void, Void, Void>() {
+            // Filled off the UI thread and made PreviewSticker in onPostExecute, as in
+            // FilterAdapterCalling.
+            ArrayList<String> found = new ArrayList<>();
 
             @Override
             protected Void doInBackground(Void... voids) {
                 // Matches only the exact names preview.png and preview.jpg, case-sensitive. The
                 // static scans also accept .jpeg in any case.
-                PreviewSticker.clear();
                 try {
                     String MainPath = MyConst.getSDCardDownloadPath() + CAt_ID_sticker + "/";
 
@@ -1339,7 +1340,7 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
                         File file1[] = f1.listFiles();
                         for (File files : file1) {
                             if (files.getName().equals("preview.png") || files.getName().equals("preview.jpg")) {
-                                PreviewSticker.add(files.getAbsolutePath());
+                                found.add(files.getAbsolutePath());
                             } else {
                                 Log.d("Filessss", "final: " + files.getName());
                             }
@@ -1354,6 +1355,7 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                PreviewSticker = found;
                 LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(General_Editing_Effect.this, RecyclerView.HORIZONTAL, false);
                 Recycle.setLayoutManager(linearLayoutManager2);
                 genralStickerAdepter = new GenralStickerAdepter(General_Editing_Effect.this, staticArray, PreviewSticker, General_Editing_Effect.this);

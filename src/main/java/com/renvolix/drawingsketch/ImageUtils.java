@@ -12,7 +12,7 @@ import java.io.IOException;
 
 /**
  * Produces a bitmap no larger than 1080x1920, rotated by EXIF, re-encoded as JPEG and trimmed to
- * even dimensions.
+ * even dimensions; null when memory runs out on the way.
  */
 public class ImageUtils {
     private static ImageUtils mInstant = null;
@@ -71,6 +71,7 @@ public class ImageUtils {
             bmp = BitmapFactory.decodeFile(photoPath, options);
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
+            return null;
         }
 
         Bitmap scaledBitmap = null;
@@ -79,6 +80,7 @@ public class ImageUtils {
             scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
+            return null;
         }
 
         // After the second decode, options.outWidth and outHeight hold the sampled size, so these

@@ -50,7 +50,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static final int RequestPermissionCode = 7;
     /**
      * -1 means no entry has been chosen yet; 0 is brush, 1 art, 2 blend and 3 shape. It is read
-     * again after the gallery and crop results return, so each entry sets it before picking.
+     * again after the gallery and crop results return, so each entry sets it before picking, and
+     * it is kept in the saved state for when this screen is recreated meanwhile.
      */
     int COUNTER = -1;
 
@@ -58,6 +59,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null)
+            COUNTER = savedInstanceState.getInt("COUNTER", -1);
 
         findViews();
 
@@ -91,6 +94,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("COUNTER", COUNTER);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The slider's timer thread ends with the screen.
+        timer.cancel();
+        super.onDestroy();
     }
 
     RelativeLayout nativead;
@@ -364,6 +380,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
+            // A provider may answer with no cursor, no row or no file path column, and then there
+            // is no file to crop.
+            if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+                if (cursor != null)
+                    cursor.close();
+                Toast.makeText(this, "The picked image can't be opened", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Only the first row is read; one picked image yields one row.
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);

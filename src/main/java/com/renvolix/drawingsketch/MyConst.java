@@ -50,9 +50,9 @@ public class MyConst {
     public static final String App_Key = "drawingsketch";
 
     // The content server's list endpoints, beside the preview and zip paths under /admin/.
-    public static final String BOKEH_API_URL = "http://content.example/admin/api/bokeh_list";
-    public static final String FRAME_API_URL = "http://content.example/admin/api/frame_list";
-    public static final String All_In_Url = "http://content.example/admin/api/all_in_list";
+    public static final String BOKEH_API_URL = "https://content.example/admin/api/bokeh_list";
+    public static final String FRAME_API_URL = "https://content.example/admin/api/frame_list";
+    public static final String All_In_Url = "https://content.example/admin/api/all_in_list";
 
     /**
      * Folder of the bundled packs inside the download folder; callers append "temp/", "shape/" ...

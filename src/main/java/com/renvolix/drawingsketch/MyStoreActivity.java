@@ -381,38 +381,38 @@ public class MyStoreActivity extends AppCompatActivity {
                         try {
                             if (catId == MyConst.Frame_Cat_Id) {
                                 String itemPath = frameWebResponse.frameData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + itemPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + itemPath.replace(" ", "%20");
                                 Log.d("jdkf", "sfjid  " + finalPath);
                             } else if (catId == MyConst.Bokeh_Cat_Id) {
                                 String itemPath = bokehWebResponse.stickerSingleData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + itemPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + itemPath.replace(" ", "%20");
                             } else if (catId == MyConst.Filter_Cat_Id) {
                                 String itemPath = filterWeb_response.stickerSingleData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + itemPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + itemPath.replace(" ", "%20");
                             } else if (catId == MyConst.TYPOGRAPHY_CAT_ID) {
                                 String itemPath = stickerWebResponse.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + itemPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + itemPath.replace(" ", "%20");
                             } else if (catId == MyConst.STICKERS_CAT_ID) {
                                 String itemPath = stickerWebResponse.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + itemPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + itemPath.replace(" ", "%20");
                             } else if (catId == MyConst.SMILEYS_CAT_ID) {
                                 String itemPath = stickerWebResponse.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + itemPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + itemPath.replace(" ", "%20");
                             } else if (catId == MyConst.FONT_STYLE_CAT_ID) {
                                 String itemPath = stickerWebResponse.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + itemPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + itemPath.replace(" ", "%20");
                             } else if (catId == MyConst.BACKGROUND_CAT_ID) {
                                 String itemPath = stickerWebResponse.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + itemPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + itemPath.replace(" ", "%20");
                             } else if (catId == MyConst.Gradiant_Cat_Id) {
                                 String itemPath = stickerWebResponse.stickerData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + itemPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + itemPath.replace(" ", "%20");
                             } else if (catId == MyConst.COLOR_FILTER_CAT_ID) {
                                 String itemPath = bokehWebResponse.stickerSingleData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + itemPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + itemPath.replace(" ", "%20");
                             } else if (catId == MyConst.NATURAL_SUBCAT_ID) {
                                 String itemPath = bokehWebResponse.stickerSingleData.get(position).zipFile;
-                                finalPath = "http://content.example/admin/" + itemPath.replace(" ", "%20");
+                                finalPath = "https://content.example/admin/" + itemPath.replace(" ", "%20");
                             }
 
                             new DownloadStickersFromServerAsync(MyStoreActivity.this, finalPath, catId, itemName, Duplicate, new DownloadStickersFromServerAsync.OnTaskStateListner() {
@@ -493,77 +493,77 @@ public class MyStoreActivity extends AppCompatActivity {
                     bokehWebResponse = new Gson().fromJson(res, BokehWebResponse.class);
                     for (int i = 0; i < bokehWebResponse.stickerSingleData.size(); i++) {
                         String path = bokehWebResponse.stickerSingleData.get(i).previewImage;
-                        String previewPathFile = "http://content.example/admin/"+path.replace(" ","%20");
+                        String previewPathFile = "https://content.example/admin/"+path.replace(" ","%20");
                         previewPath.add(previewPathFile);
                     }
                 } else if (catId == MyConst.Frame_Cat_Id) {
                     frameWebResponse = new Gson().fromJson(res, FrameWebResponse.class);
                     for (int i = 0; i < frameWebResponse.frameData.size(); i++) {
                         String path = frameWebResponse.frameData.get(i).previewImage;
-                        String previewPathFile = "http://content.example/admin/"+path.replace(" ","%20");
+                        String previewPathFile = "https://content.example/admin/"+path.replace(" ","%20");
                         previewPath.add(previewPathFile);
                     }
                 } else if (catId == MyConst.Filter_Cat_Id) {
                     filterWeb_response = new Gson().fromJson(res, FilterWeb_Response.class);
                     for (int i = 0; i < filterWeb_response.stickerSingleData.size(); i++) {
                         String path = filterWeb_response.stickerSingleData.get(i).previewImage;
-                        String previewPathFile = "http://content.example/admin/"+path.replace(" ","%20");
+                        String previewPathFile = "https://content.example/admin/"+path.replace(" ","%20");
                         previewPath.add(previewPathFile);
                     }
                 } else if (catId == MyConst.TYPOGRAPHY_CAT_ID) {
                     stickerWebResponse = new Gson().fromJson(res, StickerWebResponse.class);
                     for (int i = 0; i < stickerWebResponse.stickerData.size(); i++) {
                         String path = stickerWebResponse.stickerData.get(i).previewImage;
-                        String previewPathFile = "http://content.example/admin/"+path.replace(" ","%20");
+                        String previewPathFile = "https://content.example/admin/"+path.replace(" ","%20");
                         previewPath.add(previewPathFile);
                     }
                 } else if (catId == MyConst.STICKERS_CAT_ID) {
                     stickerWebResponse = new Gson().fromJson(res, StickerWebResponse.class);
                     for (int i = 0; i < stickerWebResponse.stickerData.size(); i++) {
                         String path = stickerWebResponse.stickerData.get(i).previewImage;
-                        String previewPathFile = "http://content.example/admin/"+path.replace(" ","%20");
+                        String previewPathFile = "https://content.example/admin/"+path.replace(" ","%20");
                         previewPath.add(previewPathFile);
                     }
                 } else if (catId == MyConst.SMILEYS_CAT_ID) {
                     stickerWebResponse = new Gson().fromJson(res, StickerWebResponse.class);
                     for (int i = 0; i < stickerWebResponse.stickerData.size(); i++) {
                         String path = stickerWebResponse.stickerData.get(i).previewImage;
-                        String previewPathFile = "http://content.example/admin/"+path.replace(" ","%20");
+                        String previewPathFile = "https://content.example/admin/"+path.replace(" ","%20");
                         previewPath.add(previewPathFile);
                     }
                 } else if (catId == MyConst.FONT_STYLE_CAT_ID) {
                     stickerWebResponse = new Gson().fromJson(res, StickerWebResponse.class);
                     for (int i = 0; i < stickerWebResponse.stickerData.size(); i++) {
                         String path = stickerWebResponse.stickerData.get(i).previewImage;
-                        String previewPathFile = "http://content.example/admin/"+path.replace(" ","%20");
+                        String previewPathFile = "https://content.example/admin/"+path.replace(" ","%20");
                         previewPath.add(previewPathFile);
                     }
                 } else if (catId == MyConst.BACKGROUND_CAT_ID) {
                     stickerWebResponse = new Gson().fromJson(res, StickerWebResponse.class);
                     for (int i = 0; i < stickerWebResponse.stickerData.size(); i++) {
                         String path = stickerWebResponse.stickerData.get(i).previewImage;
-                        String previewPathFile = "http://content.example/admin/"+path.replace(" ","%20");
+                        String previewPathFile = "https://content.example/admin/"+path.replace(" ","%20");
                         previewPath.add(previewPathFile);
                     }
                 } else if (catId == MyConst.Gradiant_Cat_Id) {
                     stickerWebResponse = new Gson().fromJson(res, StickerWebResponse.class);
                     for (int i = 0; i < stickerWebResponse.stickerData.size(); i++) {
                         String path = stickerWebResponse.stickerData.get(i).previewImage;
-                        String previewPathFile = "http://content.example/admin/"+path.replace(" ","%20");
+                        String previewPathFile = "https://content.example/admin/"+path.replace(" ","%20");
                         previewPath.add(previewPathFile);
                     }
                 } else if (catId == MyConst.COLOR_FILTER_CAT_ID){
                     bokehWebResponse = new Gson().fromJson(res, BokehWebResponse.class);
                     for (int i = 0; i < bokehWebResponse.stickerSingleData.size(); i++) {
                         String path = bokehWebResponse.stickerSingleData.get(i).previewImage;
-                        String previewPathFile = "http://content.example/admin/"+path.replace(" ","%20");
+                        String previewPathFile = "https://content.example/admin/"+path.replace(" ","%20");
                         previewPath.add(previewPathFile);
                     }
                 }else if (catId == MyConst.NATURAL_SUBCAT_ID){
                     bokehWebResponse = new Gson().fromJson(res, BokehWebResponse.class);
                     for (int i = 0; i < bokehWebResponse.stickerSingleData.size(); i++) {
                         String path = bokehWebResponse.stickerSingleData.get(i).previewImage;
-                        String previewPathFile = "http://content.example/admin/"+path.replace(" ","%20");
+                        String previewPathFile = "https://content.example/admin/"+path.replace(" ","%20");
                         previewPath.add(previewPathFile);
                     }
                 }
@@ -583,6 +583,9 @@ public class MyStoreActivity extends AppCompatActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
             Log.d("opopopopopo", "Failed");
+            // The spinner stops, and the user learns why the list stays empty.
+            progress.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), "The store could not be loaded", Toast.LENGTH_LONG).show();
         }
     }
 }

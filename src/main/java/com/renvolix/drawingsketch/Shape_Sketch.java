@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,9 +41,9 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
  * imgcontainer, saves it, shows an ad, then opens General_Editing_Effect.
  */
 public class Shape_Sketch extends AppCompatActivity implements View.OnClickListener {
-    public static RelativeLayout imgcontainer;
+    public RelativeLayout imgcontainer;
     public static Bitmap bitmap;
-    public static ImageView mainImage;
+    public ImageView mainImage;
     public static ArrayList<String> ShapeArraylist = new ArrayList<>();
     private static final Paint PAINT_FOR_MASK = createPaintForMask();
     static int w1, BitmapWidth, BitmapHeight;
@@ -72,8 +73,8 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
         gpuImage = new GPUImage(getApplicationContext());
         findControl();
         getStaticShape("shape");
-        // If the extra is missing or loading fails, bw and bh stay 0 and the sizing below still
-        // runs.
+        // If the extra is missing, bw and bh stay 0 and the sizing below still runs. If loading
+        // fails, the screen closes.
         exstras = getIntent().getExtras();
         if (exstras != null) {
             try {
@@ -85,6 +86,10 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
                 bh = bitmap.getHeight();
 
             } catch (Exception e) {
+                // Without its picture the screen has nothing to cut, so it closes.
+                Toast.makeText(this, "The picture could not be opened", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
         }
 
@@ -167,8 +172,8 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next:
-                // Capture and save run off the main thread. path is only read in onPostExecute,
-                // after doInBackground has finished.
+                // The capture runs on the main thread, which draws the views, and the save off it.
+                // path is only read in onPostExecute, after doInBackground has finished.
                 new AsyncTask<Void, Void, Void>() {
                     Bitmap bb;
                     String path;
@@ -176,11 +181,11 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
+                        bb = MyConst.getBTTT(imgcontainer);
                     }
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        bb = MyConst.getBTTT(imgcontainer);
                         path = MyConst.saveToInternalStorage(bb, getApplicationContext());
 
                         return null;
@@ -291,7 +296,7 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
 
     /**
      * onCreate also calls getStaticShape, so the first resume starts a second load. Each load
-     * clears the list before it adds, so the list holds each file once.
+     * builds a list of its own, so the list holds each file once.
      */
     @Override
     protected void onResume() {
@@ -301,17 +306,19 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Clears ShapeArraylist and adds every file in <download path><Store>/<pn>/, then installs a
-     * fresh adapter on the main thread. If the folder is missing, listFiles returns null. The
+     * Lists every file in <download path><Store>/<pn>/ in a new list off the main thread, then
+     * makes it ShapeArraylist and installs a fresh adapter on the main thread, so the list a shown
+     * adapter reads never changes under it. If the folder is missing, listFiles returns null. The
      * resulting exception is caught, the list is left empty, and the adapter is still installed.
      */
     @SuppressLint("StaticFieldLeak")
     private void getStaticShape(final String pn) {
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    ShapeArraylist.clear();
                     String path = MyConst.getSDCardDownloadPath() + MyConst.Store + "/" + pn + "/";
 
                     Log.d("FilterPreviewssshap", "Path: " + path);
@@ -323,7 +330,7 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
                     Log.d("FilterPreviewss", "Size: " + file.length);
                     for (int j = 0; j < file.length; j++) {
                         Log.d("FilterPreviewss", "subFile: " + file[j].getAbsolutePath());
-                        ShapeArraylist.add(file[j].getAbsolutePath());
+                        found.add(file[j].getAbsolutePath());
 
                     }
 
@@ -338,6 +345,7 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                ShapeArraylist = found;
 
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(Shape_Sketch.this, LinearLayoutManager.HORIZONTAL, false);
                 recyclerShap.setLayoutManager(mLayoutManager);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,7 +49,7 @@ public  class Sketch_Art extends AppCompatActivity implements View.OnClickListen
 
    ImageView   mainImageView;
    ImageView   btn_next;
-    public static RelativeLayout   imageContainerLayout;
+    public RelativeLayout   imageContainerLayout;
     LinearLayout   recyclermate,LL_Blend,LL_Natural,LL_Texture,LL_Vignette,LL_RecycleEffect,seekBarLayout;
     ImageView      transferant;
     LottieAnimationView  store;
@@ -128,7 +129,12 @@ static float      m1;
             bitmap1=ConvertIntoBlackAndWhite(bitmap);
             bw=bitmap.getWidth();
             bh=bitmap.getHeight();
-        }catch (Exception e){}
+        }catch (Exception e){
+            // Without its picture the screen has nothing to edit, so it closes.
+            Toast.makeText(this, "The picture could not be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         }
 
         store.setAnimationFromJson(MyConst.readJSONFromAsset(Sketch_Art.this,"sstore"),"sstore");
@@ -401,8 +407,8 @@ static float      m1;
                 break;
 
             case R.id.btn_next:
-                // The container snapshot and the file save run off the UI thread. The next screen
-                // opens only from the ad callbacks below.
+                // The container snapshot is taken on the UI thread and the file save runs off it.
+                // The next screen opens only from the ad callbacks below.
                 new AsyncTask<Void, Void, Void>() {
                     Bitmap bb;
                     String  path;
@@ -410,11 +416,11 @@ static float      m1;
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
+                        bb= MyConst.getBitmapFromView(imageContainerLayout);
                     }
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        bb= MyConst.getBitmapFromView(imageContainerLayout);
                         path =  MyConst.saveToInternalStorage(bb,getApplicationContext());
                         return null;
                     }
@@ -492,17 +498,14 @@ static float      m1;
         // MyStoreActivity shows what is on disk now.
         if (ActiveStore==1)
         {
-            ArrayListGenaral.clear();
             setAdapterData(MyConst.COLOR_FILTER_CAT_ID);
         }
         else if (ActiveStore==2)
         {
-            ArrayListGenaral.clear();
             setAdapterData(MyConst.NATURAL_SUBCAT_ID);
         }
         else if (ActiveStore==3)
         {
-            ArrayListGenaral.clear();
             setAdapterData(MyConst.BACKGROUND_CAT_ID);
 
         }
@@ -548,13 +551,12 @@ static float      m1;
     @SuppressLint("StaticFieldLeak")
     private void setAdapterData(final int Catid) {
         new AsyncTask<Void, Void, Void>() {
-
+            // Filled here off the UI thread and handed over in onPostExecute, so the list a shown
+            // adapter reads never changes under it.
+            ArrayList<String> found = new ArrayList<>();
 
             @Override
             protected Void doInBackground(Void... voids) {
-                // Cleared here as well as in onResume, because the adapters keep a reference to
-                // this same list.
-                ArrayListGenaral.clear();
                 try {
                     if (ActiveStore == 2) {
 
@@ -575,7 +577,7 @@ static float      m1;
                                 if (!file1.getName().equals("preview.png")
                                         && !file1.getName().equals("preview.jpeg")
                                         && !file1.getName().equals("preview.jpg")) {
-                                    ArrayListGenaral.add(file1.getAbsolutePath());
+                                    found.add(file1.getAbsolutePath());
                                     Log.d("Filessss", "final: " + file1.getName());
                                 }
 
@@ -602,7 +604,7 @@ static float      m1;
                                 if (!file1.getName().equals("preview.png")
                                         && !file1.getName().equals("preview.jpeg")
                                         && !file1.getName().equals("preview.jpg")) {
-                                    ArrayListGenaral.add(file1.getAbsolutePath());
+                                    found.add(file1.getAbsolutePath());
                                     Log.d("Filessss", "final: " + file1.getName());
                                 }
 
@@ -622,6 +624,7 @@ static float      m1;
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                ArrayListGenaral = found;
 
                 // Blend uses BlendEffectAdeptyer, which calls setOverLayBlend. Natural and Texture
                 // use TextureMainAdepter, which calls setOverLay. Each list gets both the bundled

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -17,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,9 +31,9 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
 
 
     static int displayWidth;
-    public static ImageView pickimg;
-    public static ImageView pickimg2;
-    public static RelativeLayout imgcontainer;
+    public ImageView pickimg;
+    public ImageView pickimg2;
+    public RelativeLayout imgcontainer;
     LinearLayout brushSizeTab, brushMoveTab;
     public static Bitmap bitmap;
     Asta zoom;
@@ -57,12 +57,13 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Returns a mutable bitmap with the same size and config by routing the pixels through a
-     * memory-mapped temp file. The input is recycled on success, so callers must use only the
-     * returned bitmap. Example: 100x50 ARGB_8888 has 400 row bytes, so the file maps 20000 bytes.
+     * memory-mapped temp file in the app's own temp folder. The input is recycled on success, so
+     * callers must use only the returned bitmap. Example: 100x50 ARGB_8888 has 400 row bytes, so
+     * the file maps 20000 bytes.
      */
     public static Bitmap convertToMutable(Bitmap imgIn) {
         try {
-            File file = new File(Environment.getExternalStorageDirectory() + File.separator + "temp.PNG");
+            File file = File.createTempFile("temp", ".PNG");
             RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
 
             int width = imgIn.getWidth();
@@ -114,6 +115,10 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
                 bh = bitmap.getHeight();
 
             } catch (Exception e) {
+                // Without its picture the screen has nothing to paint on, so it closes.
+                Toast.makeText(this, "The picture could not be opened", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
         }
 
@@ -196,6 +201,11 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        // The context and its allocations hold native memory until destroyed.
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
 
         return outputBitmap;
 
@@ -248,7 +258,8 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 zoom.enablezoom = true;
-                btn_zoom.setImageResource(R.drawable.zoom_off);
+                flag_zoom = true;
+                btn_zoom.setImageResource(R.drawable.zoom_on);
                 // Seek progress is used directly as the brush size, so 0 is passed through.
                 drawingView.setBrushSize(progress);
             }
@@ -306,14 +317,15 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
+                        // The capture runs on the UI thread, which draws the views.
+                        bb = MyConst.getBTTT(imgcontainer);
                     }
 
                     @Override
                     protected Void doInBackground(Void... voids) {
 
-                        // Capture and save run off the UI thread. The saved path is handed to the
-                        // next screen.
-                        bb = MyConst.getBTTT(imgcontainer);
+                        // The save runs off the UI thread. The saved path is handed to the next
+                        // screen.
                         path = MyConst.saveToInternalStorage(bb, getApplicationContext());
                         return null;
                     }
@@ -352,21 +364,23 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
                 break;
             case R.id.b1:
                 zoom.enablezoom = true;
-                btn_zoom.setImageResource(R.drawable.zoom_off);
+                flag_zoom = true;
+                btn_zoom.setImageResource(R.drawable.zoom_on);
                 drawingView.setTouchable(true);
                 seek_Bsz.setVisibility(View.VISIBLE);
                 seek_Mb.setVisibility(View.GONE);
                 break;
             case R.id.b2:
                 zoom.enablezoom = true;
-                btn_zoom.setImageResource(R.drawable.zoom_off);
+                flag_zoom = true;
+                btn_zoom.setImageResource(R.drawable.zoom_on);
                 drawingView.setTouchable(true);
                 seek_Bsz.setVisibility(View.GONE);
                 seek_Mb.setVisibility(View.VISIBLE);
                 break;
             case R.id.zoomlin:
-                // The first press turns zooming off and blocks drawing. The next press turns
-                // zooming back on but leaves touch blocked until b1 or b2 is pressed.
+                // The first press turns zooming off and blocks drawing. The next press turns both
+                // back on, as b1, b2 and the size bar do.
                 if (flag_zoom) {
                     zoom.enablezoom = false;
                     drawingView.setTouchable(false);
@@ -376,6 +390,7 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
                     flag_zoom = false;
                 } else {
                     zoom.enablezoom = true;
+                    drawingView.setTouchable(true);
                     btn_zoom.setImageResource(R.drawable.zoom_on);
                     flag_zoom = true;
                 }

@@ -228,7 +228,7 @@ public class my_work extends AppCompatActivity implements View.OnClickListener {
                         @Override
                         public void onClick(View v) {
                             // The stored file URI is turned back into a path. The list entry is
-                            // removed only if the file existed.
+                            // removed even if the file is already gone.
                             File fDelete = new File(Uri.parse(arListGallery.get(position)).getPath());
                             if (fDelete.exists()) {
                                 fDelete.delete();
@@ -239,17 +239,16 @@ public class my_work extends AppCompatActivity implements View.OnClickListener {
                                         Log.i("ExternalStorage", "-> uri=" + uri);
                                     }
                                 });
-
-                                // Removal happens after the delete, so position still points at
-                                // the same entry.
-                                arListGallery.remove(position);
-                                if (arListGallery.size() < 1) {
-                                    nodata.setVisibility(View.VISIBLE);
-                                    LL_Recycle.setVisibility(View.GONE);
-                                }
-                                notifyDataSetChanged();
-
                             }
+
+                            // Removal happens after the delete, so position still points at the
+                            // same entry.
+                            arListGallery.remove(position);
+                            if (arListGallery.size() < 1) {
+                                nodata.setVisibility(View.VISIBLE);
+                                LL_Recycle.setVisibility(View.GONE);
+                            }
+                            notifyDataSetChanged();
                             // The dialog closes whether or not the file was found.
                             dialog.dismiss();
 

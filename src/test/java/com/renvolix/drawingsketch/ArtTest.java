@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,8 +125,8 @@ public class ArtTest {
     @Test
     public void blendEffectShowsSketchAndOpensSubScreen() throws Exception {
         BlendEffect a = start(BlendEffect.class, "CropImg", png(null, photo()));
-        assertNotSame(BlendEffect.bitmap, bmp(BlendEffect.MainGPUImageView));
-        assertArrayEquals(pixels(BlendEffect.bitmap), pixels(bmp(BlendEffect.MainGPUImageView)));
+        assertNotSame(BlendEffect.bitmap, bmp(a.MainGPUImageView));
+        assertArrayEquals(pixels(BlendEffect.bitmap), pixels(bmp(a.MainGPUImageView)));
         for (View v : new View[]{a.btn_next, a.recyclermate}) {
             v.performClick();
             Intent i = next(a);
@@ -170,6 +171,33 @@ public class ArtTest {
 
         s.imgButtonImage.performClick();
         assertEditorOpened(s);
+    }
+
+    @Test
+    public void aResumeRescansIntoANewListAndLeavesTheShownOneAlone() throws Exception {
+        String dl = MyConst.getSDCardDownloadPath();
+        png(dl + MyConst.COLOR_FILTER_CAT_ID + "/p/o.png", fill(8, 8, 0xFF123456));
+        png(dl + MyConst.Gradiant_Cat_Id + "/g/g.png", fill(8, 8, 0xFF123456));
+        ActivityController<Sketch_Art> art = Robolectric.buildActivity(Sketch_Art.class,
+                new Intent().putExtra("CropImg", png(null, photo()))).setup();
+        art.get().LL_Blend.performClick();
+        ActivityController<BlendSubScreen> sub = Robolectric.buildActivity(BlendSubScreen.class,
+                new Intent().putExtra("subscreen", png(null, photo()))).setup();
+        RecyclerView[] lists = {art.get().light_main_rView, sub.get().Recycle};
+        until(() -> lists[0].getAdapter() != null && lists[1].getAdapter() != null);
+        RecyclerView.Adapter<?>[] shown = {lists[0].getAdapter(), lists[1].getAdapter()};
+        assertEquals(6, shown[0].getItemCount());
+        assertEquals(10, shown[1].getItemCount());
+        // back from the store with one more item in each category
+        png(dl + MyConst.COLOR_FILTER_CAT_ID + "/q/o.png", fill(8, 8, 0xFF123456));
+        png(dl + MyConst.Gradiant_Cat_Id + "/h/h.png", fill(8, 8, 0xFF123456));
+        art.pause().resume();
+        sub.pause().resume();
+        until(() -> lists[0].getAdapter() != shown[0] && lists[1].getAdapter() != shown[1]);
+        assertEquals(7, lists[0].getAdapter().getItemCount());
+        assertEquals(11, lists[1].getAdapter().getItemCount());
+        assertEquals(6, shown[0].getItemCount());
+        assertEquals(10, shown[1].getItemCount());
     }
 
     @Test

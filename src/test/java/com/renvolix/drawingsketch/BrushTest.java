@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -145,6 +146,21 @@ public class BrushTest {
         assertEquals(0, Color.alpha(sketch.getPixel(900, 300)));
         // The backdrop is the whole photo.
         assertEquals(255, Color.red(draw(s.backimage).getPixel(450, 700)), 8);
+    }
+
+    @Test
+    public void colourSketchAndBackRenderAgainAfterTheFirstSketch() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Brush_subscreen.class)
+                .putExtra("subscreen", ArtTest.png(null, ArtTest.photo()));
+        Brush_subscreen s = Robolectric.buildActivity(Brush_subscreen.class, i).setup().get();
+        ArtTest.until(() -> s.main.getDrawable() != null);
+        assertEquals(View.GONE, s.gpuImageView.getVisibility());
+        for (int tap = 0; tap < 2; tap++) {
+            Drawable before = s.main.getDrawable();
+            s.btn_colorsketch.performClick();
+            ArtTest.until(() -> s.main.getDrawable() != before);
+            assertEquals(View.GONE, s.gpuImageView.getVisibility());
+        }
     }
 
     @Test

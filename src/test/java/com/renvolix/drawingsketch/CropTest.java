@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,15 +71,15 @@ public class CropTest {
         assertEquals(b.getWidth() + "x" + b.getHeight(), b.getWidth() * h / (float) w, b.getHeight(), 1f);
     }
 
-    @Test
-    public void brushPickCropOpensEditorWithCrop() throws Exception {
-        String path = photo();
-        final Uri picked = Uri.parse("content://media/external/images/media/1");
+    static final Uri picked = Uri.parse("content://media/external/images/media/1");
+
+    /** The gallery answers a pick of the picked uri with one row: the value under the column. */
+    static void gallery(String column, String value) {
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-                MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-                if (u.equals(picked)) c.addRow(new Object[]{path});
+                MatrixCursor c = new MatrixCursor(new String[]{column});
+                if (u.equals(picked)) c.addRow(new Object[]{value});
                 return c;
             }
             public String getType(Uri u) { return "image/jpeg"; }
@@ -87,6 +88,12 @@ public class CropTest {
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void brushPickCropOpensEditorWithCrop() throws Exception {
+        String path = photo();
+        gallery("_data", path);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.findViewById(R.id.LL_brush).performClick();
@@ -139,6 +146,25 @@ public class CropTest {
         Bitmap b = ((CropImageView) shape.findViewById(R.id.cropImageView)).getCroppedBitmap();
         assertEquals(b.getWidth(), b.getHeight());
         assertRatio(tap(shape, R.id.button3_41), 3, 4);
+    }
+
+    @Test
+    public void aPickWithoutAFilePathOpensNoCrop() {
+        gallery("_display_name", "photo.jpg");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.LL_brush).performClick();
+        IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals("The picked image can't be opened", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAShapeExtraTheCropOpensInFreeMode() throws Exception {
+        CropActivity a = crop(new Intent(RuntimeEnvironment.getApplication(), CropActivity.class).putExtra("picturePath", photo()));
+        Bitmap whole = ((CropImageView) a.findViewById(R.id.cropImageView)).getCroppedBitmap();
+        assertEquals(whole.getWidth(), tap(a, R.id.buttonFree).getWidth());
+        assertTrue(whole.getWidth() > whole.getHeight());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.renvolix.drawingsketch;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,21 +39,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The store for Stickers against the content server's stand-in on port 80 (content.example). */
+/** The store for Stickers against the content server's stand-in, over HTTPS on port 443 (content.example). */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private ContentServer server;
+    private File cat;
 
     @Before
     public void setUp() throws Exception {
-        File cat = tmp.newFolder("content", "" + MyConst.STICKERS_CAT_ID);
+        cat = tmp.newFolder("content", "" + MyConst.STICKERS_CAT_ID);
         int[] colors = {Color.RED, Color.BLUE};
         for (int i = 0; i < 2; i++) {
             Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
@@ -68,7 +71,7 @@ public class StoreTest {
                 zip.write(png.toByteArray());
             }
         }
-        server = new ContentServer(cat.getParentFile(), 80);
+        server = new ContentServer(cat.getParentFile(), 443);
         setValidated(true);
     }
 
@@ -110,6 +113,19 @@ public class StoreTest {
         return list.getChildAt(i).findViewById(R.id.tr_lay).getVisibility();
     }
 
+    private static Dialog download(RecyclerView list, int i) {
+        list.getChildAt(i).findViewById(R.id.previewImage).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static File item(String name) {
+        return new File(MyConst.getSDCardDownloadPath() + MyConst.STICKERS_CAT_ID + "/" + name);
+    }
+
+    private static int colour(String item) {
+        return MyConst.getImage(null, new File(item(item), "1.png").getPath()).getPixel(0, 0);
+    }
+
     @Test
     public void listsDownloadsAndUnzipsAStickerPack() throws Exception {
         MyStoreActivity store = openStickers();
@@ -129,6 +145,41 @@ public class StoreTest {
 
         button.performClick();
         assertTrue(store.isFinishing());
+    }
+
+    @Test
+    public void twoQueuedDownloadsEachUnzipTheirOwnPack() throws Exception {
+        RecyclerView list = listedTwo(openStickers());
+        // both start before the first one's unzip is queued
+        ActionProcessButton cats = download(list, 0).findViewById(R.id.btnDownload);
+        ActionProcessButton dogs = download(list, 1).findViewById(R.id.btnDownload);
+        waitFor(() -> "Finish".contentEquals(cats.getText()) && "Finish".contentEquals(dogs.getText()));
+        assertEquals(Color.RED, colour("Cats"));
+        assertEquals(Color.BLUE, colour("Dogs"));
+    }
+
+    @Test
+    public void aFailedDownloadOrUnzipClosesTheDialogAndLeavesTheItemToGet() throws Exception {
+        RecyclerView list = listedTwo(openStickers());
+        // the zip is gone from the server
+        assertTrue(new File(cat, "Cats.zip").delete());
+        Dialog failed = download(list, 0);
+        waitFor(() -> !failed.isShowing());
+        assertFalse(item("Cats").exists());
+        // the zip breaks off inside its first entry
+        byte[] zip = Files.readAllBytes(new File(cat, "Dogs.zip").toPath());
+        Files.write(new File(cat, "Dogs.zip").toPath(), Arrays.copyOf(zip, 50));
+        Dialog broken = download(list, 1);
+        waitFor(() -> !broken.isShowing());
+        assertFalse(item("Dogs").exists());
+    }
+
+    @Test
+    public void aFailedListStopsTheSpinnerAndSaysSo() throws Exception {
+        server.stop();
+        MyStoreActivity store = openStickers();
+        waitFor(() -> store.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals("The store could not be loaded", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
