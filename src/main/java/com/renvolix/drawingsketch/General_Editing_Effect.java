@@ -1240,7 +1240,6 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
         // Reloads the list for the active category, so items downloaded in the store show up on
         // return. With ActiveStore 0 nothing is reloaded.
         if (ActiveStore == TEXTCLICK) {
-            downloadedTextList.clear();
             setAdapterData();
 
         } else if (ActiveStore == 1) {
@@ -1370,13 +1369,14 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
     @SuppressLint("StaticFieldLeak")
     private void setAdapterData() {
         new AsyncTask<Void, Void, Void>() {
+            // A fresh list is filled here and made downloadedTextList in onPostExecute, as in
+            // FilterAdapterCalling. onPostExecute hands it to the adapter only when a text
+            // sticker exists.
+            ArrayList<String> found = new ArrayList<>();
 
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    // A fresh list is assigned here. onPostExecute hands it to the adapter only
-                    // when a text sticker exists.
-                    downloadedTextList = new ArrayList<>();
                     String MainPath = MyConst.getSDCardDownloadPath() + MyConst.FONT_STYLE_CAT_ID + "/";
 
                     Log.d("Filessss", "Path: " + MainPath);
@@ -1393,7 +1393,7 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
                                     // stops the scan with the fonts found so far.
                                     String extension = files.getName().substring(files.getName().lastIndexOf("."));
                                     if (extension.equalsIgnoreCase(".ttf") || extension.equalsIgnoreCase(".otf")) {
-                                        downloadedTextList.add(files.getAbsolutePath());
+                                        found.add(files.getAbsolutePath());
                                         Log.d("Filessss", "addedFile: " + files.getAbsolutePath());
                                     }
                                 }
@@ -1410,6 +1410,7 @@ public class General_Editing_Effect extends AppCompatActivity implements View.On
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                downloadedTextList = found;
 
                 // The style list is rebuilt only when there is a text sticker for it to act on.
                 if (currentTextSticker != null) {
