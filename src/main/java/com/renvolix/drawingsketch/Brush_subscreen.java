@@ -94,7 +94,7 @@ public class Brush_subscreen extends AppCompatActivity implements View.OnClickLi
                 bitmap = MyConst.getBitmapFromPath(imgpath);
                 Log.d("ppppppppppp", "put:" + imgpath);
                 backimage.setImageBitmap(bitmap);
-                BitmapDrawable drawable = new BitmapDrawable(getResources(), aigre.Mbitmap);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), BrushLayer.Mbitmap);
                 maskablelayout.setMask(drawable);
             }
         }catch (Exception e){

@@ -36,7 +36,7 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
     public RelativeLayout imgcontainer;
     LinearLayout brushSizeTab, brushMoveTab;
     public static Bitmap bitmap;
-    Asta zoom;
+    ZoomableViewGroup zoom;
     static float zoomFactor;
     Bitmap bitmap1;
     int bw, bh;
@@ -47,7 +47,7 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
     LinearLayout undo, redo, zoomlin;
     RelativeLayout.LayoutParams params;
     SeekBar seek_Bsz, seek_Mb;
-    Yvette drawingView;
+    DrawingView drawingView;
     Bundle exstras;
     String imgpath;
     RelativeLayout bannerAd;
@@ -158,7 +158,7 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
 
 
         ButtonFun();
-        drawingView = new Yvette(this);
+        drawingView = new DrawingView(this);
 
         drawingView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         drawingView.setTouchable(true);
@@ -214,7 +214,7 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
 
     private void FindId() {
         fl_Editor = (FrameLayout) findViewById(R.id.fl_Editor);
-        zoom = (Asta) findViewById(R.id.zoomableViewGroupLeft);
+        zoom = (ZoomableViewGroup) findViewById(R.id.zoomableViewGroupLeft);
         pickimg = (ImageView) findViewById(R.id.pickimg);
         pickimg2 = (ImageView) findViewById(R.id.pickimg2);
         btn_next = (ImageView) findViewById(R.id.btn_next);
@@ -294,7 +294,7 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
                 @Override
                 public void onReset() {
                     // The strokes are cleared only when leaving, so the next session starts empty.
-                    Yvette.paths.clear();
+                    DrawingView.paths.clear();
                     finish();
                 }
 
@@ -337,11 +337,11 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
                         // onPostExecute runs on the UI thread, where the editor's drawing cache is
                         // read. Radius 1 gives a near-sharp copy and 25 gives the strongest blur
                         // allowed.
-                        aigre.fatherBitmap = blur(fl_Editor.getDrawingCache(), 1);
-                        aigre.Mbitmap = blur(fl_Editor.getDrawingCache(), 25);
+                        BrushLayer.fatherBitmap = blur(fl_Editor.getDrawingCache(), 1);
+                        BrushLayer.Mbitmap = blur(fl_Editor.getDrawingCache(), 25);
                         // Paths are cleared before leaving, so the strokes are not carried over to
                         // the next session.
-                        Yvette.paths.clear();
+                        DrawingView.paths.clear();
                         Intent saveIntent = new Intent(brush_new.this, Brush_subscreen.class);
 
                         saveIntent.putExtra("subscreen", path);

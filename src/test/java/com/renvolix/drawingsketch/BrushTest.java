@@ -38,7 +38,7 @@ public class BrushTest {
 
     @Before
     public void clearStrokes() {
-        Yvette.paths.clear();
+        DrawingView.paths.clear();
     }
 
     static void idle() {
@@ -117,7 +117,7 @@ public class BrushTest {
         a.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(1, Yvette.paths.size());
+        assertEquals(1, DrawingView.paths.size());
         a.btn_next.performClick();
         Intent next = null;
         for (int i = 0; i < 200 && (next = shadowOf(a).getNextStartedActivity()) == null; i++) {
@@ -125,7 +125,7 @@ public class BrushTest {
             idle();
         }
         assertEquals(Brush_subscreen.class.getName(), next.getComponent().getClassName());
-        assertTrue(Yvette.paths.isEmpty());
+        assertTrue(DrawingView.paths.isEmpty());
 
         Brush_subscreen s = Robolectric.buildActivity(Brush_subscreen.class, next).setup().get();
         for (int i = 0; i < 200 && s.main.getDrawable() == null; i++) {
@@ -175,7 +175,7 @@ public class BrushTest {
         a.redo.performClick();
         assertEquals(255, Color.alpha(draw(a.drawingView).getPixel(450, 600)));
         a.redo.performClick();
-        assertEquals(2, Yvette.paths.size());
+        assertEquals(2, DrawingView.paths.size());
         // A new stroke drops what was undone.
         a.undo.performClick();
         stroke(a, 800, 100, 800);
@@ -187,7 +187,7 @@ public class BrushTest {
         a.onBackPressed();
         ArtTest.yes();
         assertTrue(a.isFinishing());
-        assertTrue(Yvette.paths.isEmpty());
+        assertTrue(DrawingView.paths.isEmpty());
     }
 
     @Test
@@ -196,12 +196,12 @@ public class BrushTest {
         pinch(a);
         assertEquals(2f, a.fl_Editor.getScaleX(), 0.01f);
         assertEquals(2f, a.imgcontainer.getScaleX(), 0.01f);
-        assertTrue("the first finger's stroke is dropped", Yvette.paths.isEmpty());
+        assertTrue("the first finger's stroke is dropped", DrawingView.paths.isEmpty());
         a.zoomlin.performClick();
         pinch(a);
         stroke(a, 200, 100, 800);
         assertEquals(2f, a.fl_Editor.getScaleX(), 0.01f);
-        assertTrue(Yvette.paths.isEmpty());
+        assertTrue(DrawingView.paths.isEmpty());
     }
 
     @Test

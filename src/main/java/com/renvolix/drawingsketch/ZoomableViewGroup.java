@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
  * Holds the picture and the brush layer. While enablezoom is true two fingers pinch-zoom and pan
  * all children together and single touches go on to the children; while false it does neither.
  */
-public class Asta extends RelativeLayout {
+public class ZoomableViewGroup extends RelativeLayout {
 
     public boolean enablezoom = true;
     private float scale = 1f, transX, transY;
     private float lastX, lastY, lastSpan;
 
-    public Asta(Context context, AttributeSet attrs) {
+    public ZoomableViewGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 

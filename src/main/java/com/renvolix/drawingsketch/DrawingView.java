@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * The brush layer: the finger paints opaque strokes on a transparent ground. Each stroke keeps
  * the brush size it was painted with; undo and redo move whole strokes.
  */
-public class Yvette extends ImageView {
+public class DrawingView extends ImageView {
 
     public static ArrayList<Pair<Path, Paint>> paths = new ArrayList<>();
     private final ArrayList<Pair<Path, Paint>> undonePaths = new ArrayList<>();
@@ -25,7 +25,7 @@ public class Yvette extends ImageView {
     private boolean touchable = true;
     private Pair<Path, Paint> stroke;
 
-    public Yvette(Context context) {
+    public DrawingView(Context context) {
         super(context);
     }
 
