@@ -212,7 +212,7 @@ public class Brush_subscreen extends AppCompatActivity implements View.OnClickLi
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        bb = MyConst.getBTTT(imgcontainer);
+                        bb = MyConst.getBitmapFromView(imgcontainer);
                     }
 
                     @Override

@@ -113,10 +113,6 @@ public class MyConst {
         return bitmap;
     }
 
-    public static Bitmap getBTTT(View view) {
-        return getBitmapFromView(view);
-    }
-
     /**
      * Writes the bitmap as a PNG to a new file in the app's own storage and returns its path.
      */

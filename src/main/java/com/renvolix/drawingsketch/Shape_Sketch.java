@@ -181,7 +181,7 @@ public class Shape_Sketch extends AppCompatActivity implements View.OnClickListe
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        bb = MyConst.getBTTT(imgcontainer);
+                        bb = MyConst.getBitmapFromView(imgcontainer);
                     }
 
                     @Override

@@ -318,7 +318,7 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
                     protected void onPreExecute() {
                         super.onPreExecute();
                         // The capture runs on the UI thread, which draws the views.
-                        bb = MyConst.getBTTT(imgcontainer);
+                        bb = MyConst.getBitmapFromView(imgcontainer);
                     }
 
                     @Override
