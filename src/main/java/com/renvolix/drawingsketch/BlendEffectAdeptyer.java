@@ -100,8 +100,8 @@ public class BlendEffectAdeptyer extends RecyclerView.Adapter<BlendEffectAdeptye
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            imgStickerIcon = (ImageView) itemView.findViewById(R.id.imgStickerIcon);
-            live = (LinearLayout) itemView.findViewById(R.id.live);
+            imgStickerIcon = itemView.findViewById(R.id.imgStickerIcon);
+            live = itemView.findViewById(R.id.live);
 
         }
     }

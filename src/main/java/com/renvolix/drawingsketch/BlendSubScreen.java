@@ -176,8 +176,8 @@ public class BlendSubScreen extends AppCompatActivity implements View.OnClickLis
         seekbarReset = findViewById(R.id.seekbarReset);
         bannerAd = findViewById(R.id.bannerAd);
 
-        btn_rotate = (ImageView) findViewById(R.id.btn_rotate);
-        text = (TextView) findViewById(R.id.text);
+        btn_rotate = findViewById(R.id.btn_rotate);
+        text = findViewById(R.id.text);
         seekbar11 = findViewById(R.id.seekbar11);
 
         op1 = findViewById(R.id.op1);

@@ -116,18 +116,18 @@ public class CropActivity extends AppCompatActivity {
      * Caches the ten ratio buttons that selection() recolors; none may be missing from the layout.
      */
     private void findView() {
-        buttonFitImage = (Button) findViewById(R.id.buttonFitImage);
-        button1_1 = (Button) findViewById(R.id.button1_1);
-        button3_4 = (Button) findViewById(R.id.button3_4);
-        button4_3 = (Button) findViewById(R.id.button4_3);
-        button9_16 = (Button) findViewById(R.id.button9_16);
-        button16_9 = (Button) findViewById(R.id.button16_9);
-        buttonFree = (Button) findViewById(R.id.buttonFree);
-        buttonCustom = (Button) findViewById(R.id.buttonCustom);
-        tab_bar1 = (HorizontalScrollView) findViewById(R.id.tab_bar1);
-        tab_bar = (HorizontalScrollView) findViewById(R.id.tab_bar);
-        button1_11 = (Button) findViewById(R.id.button1_11);
-        button3_41 = (Button) findViewById(R.id.button3_41);
+        buttonFitImage = findViewById(R.id.buttonFitImage);
+        button1_1 = findViewById(R.id.button1_1);
+        button3_4 = findViewById(R.id.button3_4);
+        button4_3 = findViewById(R.id.button4_3);
+        button9_16 = findViewById(R.id.button9_16);
+        button16_9 = findViewById(R.id.button16_9);
+        buttonFree = findViewById(R.id.buttonFree);
+        buttonCustom = findViewById(R.id.buttonCustom);
+        tab_bar1 = findViewById(R.id.tab_bar1);
+        tab_bar = findViewById(R.id.tab_bar);
+        button1_11 = findViewById(R.id.button1_11);
+        button3_41 = findViewById(R.id.button3_41);
 
 
     }
@@ -137,7 +137,7 @@ public class CropActivity extends AppCompatActivity {
      * selection() never recolors them.
      */
     private void bindViews() {
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         findViewById(R.id.buttonDone).setOnClickListener(btnListener);
         findViewById(R.id.buttonFitImage).setOnClickListener(btnListener);
         findViewById(R.id.button1_1).setOnClickListener(btnListener);

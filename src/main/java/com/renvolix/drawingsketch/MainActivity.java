@@ -454,9 +454,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialogBuilder.setContentView(R.layout.rating_dialog);
-            TextView btn_feedback = (TextView) alertDialogBuilder.findViewById(R.id.btn_feedback);
-            TextView submittButton = (TextView) alertDialogBuilder.findViewById(R.id.btnsubmit);
-            ImageView cancelBackButton = (ImageView) alertDialogBuilder.findViewById(R.id.btncancel);
+            TextView btn_feedback = alertDialogBuilder.findViewById(R.id.btn_feedback);
+            TextView submittButton = alertDialogBuilder.findViewById(R.id.btnsubmit);
+            ImageView cancelBackButton = alertDialogBuilder.findViewById(R.id.btncancel);
             SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
 
             btn_feedback.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 
@@ -47,8 +46,7 @@ public class MyworkViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // instantiateItem returns the page view itself as its key, so an identity check is enough.
-        // The cast assumes the page layout's root is a RelativeLayout.
-        return view == (RelativeLayout) object;
+        return view == object;
     }
 
 
@@ -75,7 +73,7 @@ public class MyworkViewPagerAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Any exception from the cast or the removal is swallowed.
         try {
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((RelativeLayout) object);
         } catch (Exception e) {
         }
     }

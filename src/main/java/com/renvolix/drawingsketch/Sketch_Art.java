@@ -226,36 +226,36 @@ static float      m1;
     }
     private void findControl()
     {
-        mainImageView=(ImageView) findViewById(R.id.mainImageView);
-        btn_next= (ImageView) findViewById(R.id.btn_next) ;
-        imageContainerLayout= (RelativeLayout) findViewById(R.id.imageContainerLayout);
-        recyclermate= (LinearLayout) findViewById(R.id.recyclermate);
-        LL_Blend= (LinearLayout) findViewById(R.id.LL_Blend);
-        LL_Natural= (LinearLayout) findViewById(R.id.LL_Natural);
-        LL_Texture= (LinearLayout) findViewById(R.id.LL_Texture);
-        LL_Vignette= (LinearLayout) findViewById(R.id.LL_Vignette);
-        LL_RecycleEffect= (LinearLayout) findViewById(R.id.LL_RecycleEffect);
-        seekBarLayout= (LinearLayout) findViewById(R.id.seekBarLayout);
-        transferant=(ImageView)findViewById(R.id.transferant);
-        store= (LottieAnimationView)findViewById(R.id.store) ;
-        effectSeekBar= (SeekBar) findViewById(R.id.effectSeekBar);
-        txtProgressValue= (TextView) findViewById(R.id.txtProgressValue);
-        seekbarImage=(ImageView)findViewById(R.id.seekBarImage);
-        light_main_rView= (RecyclerView) findViewById(R.id.light_main_rView);
-        overlayImage= (ImageView) findViewById(R.id.overlayImage);
-        bannerAd=(RelativeLayout)findViewById(R.id.bannerAd) ;
-        Textureimg=(ImageView)findViewById(R.id.Textureimg) ;
-        imgReset=(ImageView)findViewById(R.id.btn_rotate) ;
-        reset=(ImageView)findViewById(R.id.reset) ;
+        mainImageView=findViewById(R.id.mainImageView);
+        btn_next= findViewById(R.id.btn_next) ;
+        imageContainerLayout= findViewById(R.id.imageContainerLayout);
+        recyclermate= findViewById(R.id.recyclermate);
+        LL_Blend= findViewById(R.id.LL_Blend);
+        LL_Natural= findViewById(R.id.LL_Natural);
+        LL_Texture= findViewById(R.id.LL_Texture);
+        LL_Vignette= findViewById(R.id.LL_Vignette);
+        LL_RecycleEffect= findViewById(R.id.LL_RecycleEffect);
+        seekBarLayout= findViewById(R.id.seekBarLayout);
+        transferant=findViewById(R.id.transferant);
+        store= findViewById(R.id.store) ;
+        effectSeekBar= findViewById(R.id.effectSeekBar);
+        txtProgressValue= findViewById(R.id.txtProgressValue);
+        seekbarImage=findViewById(R.id.seekBarImage);
+        light_main_rView= findViewById(R.id.light_main_rView);
+        overlayImage= findViewById(R.id.overlayImage);
+        bannerAd=findViewById(R.id.bannerAd) ;
+        Textureimg=findViewById(R.id.Textureimg) ;
+        imgReset=findViewById(R.id.btn_rotate) ;
+        reset=findViewById(R.id.reset) ;
 
-        img_blend= (ImageView) findViewById(R.id.img_blend);
-        img_nature= (ImageView) findViewById(R.id.img_nature);
-        img_texture= (ImageView) findViewById(R.id.img_texture);
-        img_vignet= (ImageView) findViewById(R.id.img_vignet);
-        txt_blend= (TextView) findViewById(R.id.txt_blend);
-        txt_nature= (TextView) findViewById(R.id.txt_nature);
-        txt_texture= (TextView) findViewById(R.id.txt_texture);
-        txt_vignet= (TextView) findViewById(R.id.txt_vignet);
+        img_blend= findViewById(R.id.img_blend);
+        img_nature= findViewById(R.id.img_nature);
+        img_texture= findViewById(R.id.img_texture);
+        img_vignet= findViewById(R.id.img_vignet);
+        txt_blend= findViewById(R.id.txt_blend);
+        txt_nature= findViewById(R.id.txt_nature);
+        txt_texture= findViewById(R.id.txt_texture);
+        txt_vignet= findViewById(R.id.txt_vignet);
 
         gpuImage = new GPUImage(getApplicationContext());
 

@@ -213,24 +213,24 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
 
 
     private void FindId() {
-        fl_Editor = (FrameLayout) findViewById(R.id.fl_Editor);
-        zoom = (ZoomableViewGroup) findViewById(R.id.zoomableViewGroupLeft);
-        pickimg = (ImageView) findViewById(R.id.pickimg);
-        pickimg2 = (ImageView) findViewById(R.id.pickimg2);
-        btn_next = (ImageView) findViewById(R.id.btn_next);
-        btn_zoom = (ImageView) findViewById(R.id.zoom);
-        undo = (LinearLayout) findViewById(R.id.undo);
-        redo = (LinearLayout) findViewById(R.id.redo);
-        btn_bruSize = (ImageView) findViewById(R.id.Bsize);
-        btn_brumove = (ImageView) findViewById(R.id.Move);
-        seek_Bsz = (SeekBar) findViewById(R.id.seek_Bsz);
-        seek_Mb = (SeekBar) findViewById(R.id.seek_Bm);
-        imgcontainer = (RelativeLayout) findViewById(R.id.imgcontainer);
-        btn_rotate = (ImageView) findViewById(R.id.btn_rotate);
-        bannerAd = (RelativeLayout) findViewById(R.id.bannerAd);
-        brushSizeTab = (LinearLayout) findViewById(R.id.b1);
-        brushMoveTab = (LinearLayout) findViewById(R.id.b2);
-        zoomlin = (LinearLayout) findViewById(R.id.zoomlin);
+        fl_Editor = findViewById(R.id.fl_Editor);
+        zoom = findViewById(R.id.zoomableViewGroupLeft);
+        pickimg = findViewById(R.id.pickimg);
+        pickimg2 = findViewById(R.id.pickimg2);
+        btn_next = findViewById(R.id.btn_next);
+        btn_zoom = findViewById(R.id.zoom);
+        undo = findViewById(R.id.undo);
+        redo = findViewById(R.id.redo);
+        btn_bruSize = findViewById(R.id.Bsize);
+        btn_brumove = findViewById(R.id.Move);
+        seek_Bsz = findViewById(R.id.seek_Bsz);
+        seek_Mb = findViewById(R.id.seek_Bm);
+        imgcontainer = findViewById(R.id.imgcontainer);
+        btn_rotate = findViewById(R.id.btn_rotate);
+        bannerAd = findViewById(R.id.bannerAd);
+        brushSizeTab = findViewById(R.id.b1);
+        brushMoveTab = findViewById(R.id.b2);
+        zoomlin = findViewById(R.id.zoomlin);
 
 
         brushSizeTab.setOnClickListener(this);
@@ -239,7 +239,7 @@ public class brush_new extends AppCompatActivity implements View.OnClickListener
         undo.setOnClickListener(this);
         redo.setOnClickListener(this);
         zoomlin.setOnClickListener(this);
-        adContainerView = (RelativeLayout) findViewById(R.id.adContainerView);
+        adContainerView = findViewById(R.id.adContainerView);
 
     }
 

@@ -19,7 +19,7 @@ public class demo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo);
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         exstras = getIntent().getExtras();
         if (exstras != null) {
             try {

@@ -101,13 +101,13 @@ public class my_work extends AppCompatActivity implements View.OnClickListener {
 
 
     public void findcontrols() {
-        imgButtonImage = (ImageView) findViewById(R.id.btn_home);
-        recycle = (RecyclerView) findViewById(R.id.recycle);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
+        imgButtonImage = findViewById(R.id.btn_home);
+        recycle = findViewById(R.id.recycle);
+        nodata = findViewById(R.id.nodata);
 
-        LL_Recycle = (LinearLayout) findViewById(R.id.LL_Recycle);
-        bannerAd = (RelativeLayout) findViewById(R.id.bannerAd);
-        btn_home = (ImageView) findViewById(R.id.btn_home);
+        LL_Recycle = findViewById(R.id.LL_Recycle);
+        bannerAd = findViewById(R.id.bannerAd);
+        btn_home = findViewById(R.id.btn_home);
 
         imgButtonImage.setOnClickListener(this);
         btn_home.setOnClickListener(this);
@@ -195,8 +195,8 @@ public class my_work extends AppCompatActivity implements View.OnClickListener {
                     dialog.setContentView(R.layout.dialog_delete);
                     AVLoadingIndicatorView aVLoadingIndicatorView = dialog.findViewById(R.id.aVLoadingIndicatorView_reset);
                     TextView txtad_back = dialog.findViewById(R.id.txtad_back_reset);
-                    LinearLayout btnNo = (LinearLayout) dialog.findViewById(R.id.btnNo);
-                    LinearLayout btnYes = (LinearLayout) dialog.findViewById(R.id.btnYes);
+                    LinearLayout btnNo = dialog.findViewById(R.id.btnNo);
+                    LinearLayout btnYes = dialog.findViewById(R.id.btnYes);
                     RelativeLayout adContainerView = dialog.findViewById(R.id.adContainerView);
                     LinearLayout txt = dialog.findViewById(R.id.text);
 
@@ -306,7 +306,7 @@ public class my_work extends AppCompatActivity implements View.OnClickListener {
                 Gallery_Img = itemView.findViewById(R.id.Gallery_Img);
                 Img_Share = itemView.findViewById(R.id.Img_Share);
                 Img_Delete = itemView.findViewById(R.id.Img_Delete);
-                nativeAdBanner = (RelativeLayout) itemView.findViewById(R.id.nativeAdBanner);
+                nativeAdBanner = itemView.findViewById(R.id.nativeAdBanner);
 
             }
         }
