@@ -217,7 +217,7 @@ static float      m1;
                         // above edge_strength becomes white, anything else black. For example,
                         // r=g=b=100 gives 29.89+58.70+11.40=99.99, which truncates to 99 and turns
                         // black. Alpha is carried over unchanged.
-                        int rgb = (int)(((double)r * 0.2989D + (double)g * 0.5870D + (double)b * 0.1140D));
+                        int rgb = (int) (r * 0.2989 + g * 0.5870 + b * 0.1140);
                         rgb = rgb > edge_strength?255:0;
                         bmOut.setPixel(x,y, Color.argb(a, rgb, rgb, rgb));
                     }
